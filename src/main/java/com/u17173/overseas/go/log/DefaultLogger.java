@@ -1,0 +1,29 @@
+package com.u17173.overseas.go.log;
+
+import android.util.Log;
+
+public class DefaultLogger implements Logger {
+    
+    /**
+     * Debug output is dropped until setEnabled(true) is called.
+     */
+    public boolean enabled = false;
+    
+    @Override
+    public void setEnabled(boolean enable) {
+        this.enabled = enable;
+    }
+    
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+    
+    @Override
+    public void debug(String tag, String msg) {
+        if (enabled) {
+            Log.d(tag, msg);
+        }
+    }
+    
+}

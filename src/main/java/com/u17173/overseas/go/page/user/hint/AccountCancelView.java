@@ -1,0 +1,9 @@
+package com.u17173.overseas.go.page.user.hint;
+
+import com.u17173.page.dialog.base.PageContext;
+
+/**
+ * Marker for the cancellation hint page; it adds nothing to PageContext.
+ */
+public interface AccountCancelView extends PageContext {
+}

@@ -1,0 +1,26 @@
+package com.u17173.page.dialog;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * The operations a page uses to reach its activity, navigate, and close.
+ */
+public interface DialogHost {
+
+    Activity getActivity();
+
+    void navigateTo(int pageId, Bundle data);
+
+    void popPage(Bundle data);
+
+    void showToast(String message);
+
+    void refresh();
+
+    void close();
+
+    int getLayoutResId();
+
+    boolean isDismissable();
+}
