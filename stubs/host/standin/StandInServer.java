@@ -144,6 +144,7 @@ public final class StandInServer {
                 sShared = new StandInServer(Integer.getInteger("standin.port", 18089),
                         System.getProperty("standin.keystore", "target/standin.jks"),
                         System.getProperty("standin.password", "standin"));
+                // each area's routes
             } catch (Exception e) {
                 throw new IllegalStateException("the stand-in server does not start", e);
             }
