@@ -9,7 +9,7 @@ import androidx.ads.identifier.AdvertisingIdInfo;
 import com.u17173.android.overseas.did.util.AdidUtil;
 import com.u17173.android.overseas.did.util.AesUtil;
 import com.u17173.android.overseas.did.util.CacheUtil;
-import com.u17173.android.overseas.did.util.StringUtil;
+import com.u17173.http.util.StringUtil;
 
 import java.util.UUID;
 

@@ -65,7 +65,7 @@ public class BIEtp implements EventTrackPlatform {
      */
     public final void uploadRole(final String roleTimingType, final Role role) {
         final String userIdBeforeRequest = getUserId();
-        BiManager.getInstance().getService().uploadRole(userIdBeforeRequest, roleTimingType, role, null, false, new ResponseCallback() {
+        BiManager.getInstance().getService().uploadRoleEvent(userIdBeforeRequest, roleTimingType, role, null, false, new ResponseCallback() {
             @Override
             public void onFail(Throwable throwable) {
                 RoleEventCache.cacheRoleEvent(userIdBeforeRequest, roleTimingType, role, null);
@@ -108,7 +108,7 @@ public class BIEtp implements EventTrackPlatform {
     public final void uploadInstallData(Map<String, Object> values) {
         boolean isInstalled = OG173.getInstance().getCacheConfig().readBoolean("installed", false);
         if (!isInstalled) {
-            BiManager.getInstance().getService().uploadInstallData(values, new ResponseCallback() {
+            BiManager.getInstance().getService().uploadInstall(values, new ResponseCallback() {
                 @Override
                 public void onFail(Throwable throwable) {
                     // Just give up failure data
@@ -218,7 +218,7 @@ public class BIEtp implements EventTrackPlatform {
     }
     
     public final void fetchHeartbeatConfig() {
-        BiManager.getInstance().getService().fetchHeartbeatConfig(new ResponseCallback<HeartbeatConfig>() {
+        BiManager.getInstance().getService().getHeartbeatConfig(new ResponseCallback<HeartbeatConfig>() {
             @Override
             public void onFail(Throwable throwable) {
                 // 失败的时候，初始化离线的时候的默认值

@@ -26,7 +26,7 @@ import com.u17173.overseas.go.model.Role;
 import com.u17173.overseas.go.page.user.UserManager;
 import com.u17173.overseas.go.util.DefaultToastHandler;
 import com.u17173.overseas.go.util.GooglePlayUtil;
-import com.u17173.overseas.go.util.NetworkUtil;
+import com.u17173.http.util.NetworkUtil;
 import com.u17173.overseas.go.util.ResUtil;
 import com.u17173.overseas.go.widget.LoadingManager;
 import com.u17173.overseas.go.widget.ToastHelper2;

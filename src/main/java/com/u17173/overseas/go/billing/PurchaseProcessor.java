@@ -14,7 +14,7 @@ import com.u17173.overseas.go.data.DataManager2;
 import com.u17173.overseas.go.data.exception.ErrorHandler;
 import com.u17173.overseas.go.data.model.Result;
 import com.u17173.overseas.go.log.OG173Logger;
-import com.u17173.overseas.go.util.StringUtil;
+import com.u17173.http.util.StringUtil;
 
 import java.util.List;
 
@@ -117,7 +117,7 @@ public class PurchaseProcessor {
     }
 
     private void verifyPurchase(Purchase purchase, ResultCallback callback) {
-        if (OG173Logger.getInstance().isDebugEnabled()) {
+        if (OG173Logger.getInstance().isEnabled()) {
             OG173Logger.getInstance().log("173Billing",purchase.getSignature());
             OG173Logger.getInstance().log("173Billing",purchase.getOriginalJson());
         }

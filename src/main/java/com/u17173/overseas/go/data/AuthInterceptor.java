@@ -4,7 +4,7 @@ import com.u17173.http.Interceptor;
 import com.u17173.http.Request;
 import com.u17173.overseas.go.OG173;
 import com.u17173.overseas.go.util.LanguageUtil;
-import com.u17173.overseas.go.util.StringUtil;
+import com.u17173.http.util.StringUtil;
 import com.u17173.overseas.go.util.TimeUtil;
 import com.u17173.overseas.go.util.TimeZoneUtil;
 

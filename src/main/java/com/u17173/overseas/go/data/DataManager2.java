@@ -44,7 +44,7 @@ public class DataManager2 {
         // constructor returns. No request may retry before then.
         RetryHandler retryHandler = new RetryHandler(http);
         http.setRetryController(retryHandler);
-        http.setDebug(OG173Logger.getInstance().isDebug());
+        http.setDebug(OG173Logger.getInstance().isEnabled());
 
         userApi = new ApiRemoteDataSource(http);
         orderApi = new GooglePayRemoteDataSource(http);

@@ -14,10 +14,10 @@ public interface OrderApi {
     void createOrder(String sign,String timestamp,
                      Order order,ResponseCallback<Result<CreatedOrder>> callback);
 
-    void queryOrder(String sign,String timestamp,
+    void verifyReceipt(String sign,String timestamp,
                     String handleCode,ResponseCallback<Result>callback);
 
-    void payOrder(String sign,String timestamp,
+    void verifyPreRegister(String sign,String timestamp,
                   String orderSn,String purchaseData,ResponseCallback<Result>callback);
 
 

@@ -25,14 +25,14 @@ public interface UserApi {
     /**
      * Calls typed with a raw Result name no payload class for the response data.
      */
-    void register(String email,String token,ResponseCallback<Result> callback);
-    // 用户名注册接口
-    void registerWithCaptcha(String userName,String email,String password,String phone,String captcha,int areaCode,String promoteCode,String registerFrom,ResponseCallback<Result> callback);
+    void changePassword(String email,String token,ResponseCallback<Result> callback);
+    // 角色信息上报接口
+    void updateRole(String userName,String email,String password,String phone,String captcha,int areaCode,String promoteCode,String registerFrom,ResponseCallback<Result> callback);
 
 
     void loginByUsername(String userName,String password,ResponseCallback<Result<Login>> callback);
 
-    void loginByGuestId(String guestId,ResponseCallback<Result<Login>> callback);
+    void loginByPassword(String guestId,ResponseCallback<Result<Login>> callback);
 
     void loginByThirdParty(String token,ResponseCallback<Result<Login>> callback);
 

@@ -5,12 +5,12 @@ import android.util.Log;
 public class DefaultLogger implements Logger {
     
     /**
-     * Debug output is dropped until setEnabled(true) is called.
+     * Debug output is dropped until setDebug(true) is called.
      */
     public boolean enabled = false;
     
     @Override
-    public void setEnabled(boolean enable) {
+    public void setDebug(boolean enable) {
         this.enabled = enable;
     }
     
@@ -20,7 +20,7 @@ public class DefaultLogger implements Logger {
     }
     
     @Override
-    public void debug(String tag, String msg) {
+    public void log(String tag, String msg) {
         if (enabled) {
             Log.d(tag, msg);
         }

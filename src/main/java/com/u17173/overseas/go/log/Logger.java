@@ -10,7 +10,7 @@ public interface Logger {
      * 
      * @param enable true 开启调试，false 关闭调试
      */
-    void setEnabled(boolean enable);
+    void setDebug(boolean enable);
     
     /**
      * 是否已开启调试模式。
@@ -25,6 +25,6 @@ public interface Logger {
      * @param tag 标记
      * @param msg 消息
      */
-    void debug(String tag, String msg);
+    void log(String tag, String msg);
     
 }

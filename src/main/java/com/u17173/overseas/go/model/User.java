@@ -1,7 +1,7 @@
 package com.u17173.overseas.go.model;
 
 import com.u17173.json.JsonProperty;
-import com.u17173.overseas.go.util.StringUtil;
+import com.u17173.http.util.StringUtil;
 
 /**
  * 用户信息实体

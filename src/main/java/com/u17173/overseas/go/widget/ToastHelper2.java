@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.u17173.overseas.go.ActivityHolder;
 import com.u17173.overseas.go.util.ResUtil;
-import com.u17173.overseas.go.util.StringUtil;
+import com.u17173.http.util.StringUtil;
 
 /**
  * Shows success and failure toasts with custom layouts, always built on the currently held

@@ -9,7 +9,7 @@ import com.u17173.overseas.go.ActivityHolder;
 import com.u17173.overseas.go.OG173;
 import com.u17173.overseas.go.data.model.Result;
 import com.u17173.overseas.go.page.user.login.LoginHelper;
-import com.u17173.overseas.go.util.StringUtil;
+import com.u17173.http.util.StringUtil;
 import com.u17173.overseas.go.widget.ToastHelper2;
 import com.u17173.page.dialog.base.PageContext;
 

@@ -68,7 +68,7 @@ public class ApiRemoteDataSource implements UserApi {
    * the envelope is parsed.
    */
   @Override
-  public void register(String email, String code, ResponseCallback<Result> callback) {
+  public void changePassword(String email, String code, ResponseCallback<Result> callback) {
     Request request = new Request.Builder()
         .path("/v1/member/changePassword")
         .method("POST")
@@ -110,7 +110,7 @@ public class ApiRemoteDataSource implements UserApi {
    * serverId as profession_name.
    */
   @Override
-  public void registerWithCaptcha(String game, String area, String channel, String version,
+  public void updateRole(String game, String area, String channel, String version,
       String channelId, int channelType, String deviceId, String serverId,
       ResponseCallback<Result> callback) {
     Request request = new Request.Builder()

@@ -61,7 +61,7 @@ public class GooglePayRemoteDataSource implements OrderApi {
   }
 
   @Override
-  public void queryOrder(String orderId, String purchaseData, String signature,
+  public void verifyReceipt(String orderId, String purchaseData, String signature,
       ResponseCallback<Result> callback) {
     // Sends the purchase data and its signature together, so both must come from the same
     // purchase.
@@ -82,9 +82,9 @@ public class GooglePayRemoteDataSource implements OrderApi {
   }
 
   @Override
-  public void payOrder(String orderId, String orderSn, String purchaseData, String signature,
+  public void verifyPreRegister(String orderId, String orderSn, String purchaseData, String signature,
       ResponseCallback<Result> callback) {
-    // Same payload shape as queryOrder plus two order fields, posted to the reserve path.
+    // Same payload shape as verifyReceipt plus two order fields, posted to the reserve path.
     Request request = new Request.Builder()
         .path("/v1/googlepay/reserve")
         .method("POST")

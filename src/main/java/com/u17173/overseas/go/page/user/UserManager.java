@@ -9,7 +9,7 @@ import com.u17173.overseas.go.OG173;
 import com.u17173.overseas.go.data.DataManager2;
 import com.u17173.overseas.go.data.model.Result;
 import com.u17173.overseas.go.model.User;
-import com.u17173.overseas.go.util.StringUtil;
+import com.u17173.http.util.StringUtil;
 import com.u17173.overseas.go.util.TimeUtil;
 import com.u17173.overseas.go.util.UserUtil;
 
@@ -106,9 +106,9 @@ public class UserManager {
 
         // Guest and regular users call different endpoints but share one callback.
         if (cachedUser.isGuest()) {
-            DataManager2.getInstance().getUserApi().getGuestUserInfo(callback);
+            DataManager2.getInstance().getUserApi().getCurrentUser(callback);
         } else {
-            DataManager2.getInstance().getUserApi().getUserInfo(callback);
+            DataManager2.getInstance().getUserApi().getUserProfile(callback);
         }
     }
 

@@ -11,8 +11,8 @@ import com.u17173.overseas.go.util.EditorActionUtil;
 import com.u17173.overseas.go.util.FieldChecker;
 import com.u17173.overseas.go.util.InputBoxFactory;
 import com.u17173.overseas.go.util.ResUtil;
-import com.u17173.overseas.go.util.StringUtil;
-import com.u17173.overseas.go.widget.ToastHelper;
+import com.u17173.http.util.StringUtil;
+import com.u17173.overseas.go.widget.ToastHelper2;
 import com.u17173.page.dialog.DialogHost;
 import com.u17173.page.dialog.base.BasePage;
 
@@ -161,7 +161,7 @@ public class AccountLoginDialog extends BasePage<LoginView> implements LoginPage
             // 登录。
             getModel().loginWithEmail(email, pwd);
         } catch (IllegalArgumentException e) {
-            ToastHelper.getInstance().showFailText(e.getMessage());
+            ToastHelper2.getInstance().showFailText(e.getMessage());
         }
     }
 }

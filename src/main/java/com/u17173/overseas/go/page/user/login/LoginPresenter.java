@@ -18,9 +18,9 @@ import com.u17173.overseas.go.model.User;
 import com.u17173.overseas.go.page.user.UserManager;
 import com.u17173.overseas.go.util.DeviceIdUtil;
 import com.u17173.overseas.go.util.GooglePlayUtil;
-import com.u17173.overseas.go.util.NetworkUtil;
+import com.u17173.http.util.NetworkUtil;
 import com.u17173.overseas.go.util.ResUtil;
-import com.u17173.overseas.go.widget.ToastHelper;
+import com.u17173.overseas.go.widget.ToastHelper2;
 
 /**
  * 登录界面逻辑。
@@ -46,7 +46,7 @@ public class LoginPresenter implements LoginView {
     public void loginWithEmail(final String email, String password) {
         // 检查网络不是有效。
         if (!NetworkUtil.isNetworkConnected(view.getActivity())) {
-            ToastHelper.getInstance().showFailRes("og173_network_unavailable");
+            ToastHelper2.getInstance().showFailRes("og173_network_unavailable");
             return;
         }
 
@@ -83,7 +83,7 @@ public class LoginPresenter implements LoginView {
     @Override
     public void startFacebookLogin() {
         if (!NetworkUtil.isNetworkConnected(view.getActivity())) {
-            ToastHelper.getInstance().showFailRes("og173_network_unavailable");
+            ToastHelper2.getInstance().showFailRes("og173_network_unavailable");
             return;
         }
 
@@ -100,12 +100,12 @@ public class LoginPresenter implements LoginView {
 
             @Override
             public void onCancel() {
-                ToastHelper.getInstance().showFailRes("og173_user_login_cancel");
+                ToastHelper2.getInstance().showFailRes("og173_user_login_cancel");
             }
 
             @Override
             public void onError(FacebookException error) {
-                ToastHelper.getInstance().showFailRes("og173_user_login_error");
+                ToastHelper2.getInstance().showFailRes("og173_user_login_error");
             }
         });
     }
@@ -114,7 +114,7 @@ public class LoginPresenter implements LoginView {
     public void quickLogin() {
         // 检查网络不是有效。
         if (!NetworkUtil.isNetworkConnected(view.getActivity())) {
-            ToastHelper.getInstance().showFailRes("og173_network_unavailable");
+            ToastHelper2.getInstance().showFailRes("og173_network_unavailable");
             return;
         }
 
@@ -151,13 +151,13 @@ public class LoginPresenter implements LoginView {
     @Override
     public void startGoogleLogin() {
         if (!NetworkUtil.isNetworkConnected(view.getActivity())) {
-            ToastHelper.getInstance().showFailRes("og173_network_unavailable");
+            ToastHelper2.getInstance().showFailRes("og173_network_unavailable");
             return;
         }
 
         // 检查 Google 功能是否可用。
         if (!GooglePlayUtil.isServiceAvailable(view.getActivity())) {
-            ToastHelper.getInstance().showFailRes("og173_user_google_login_unavailable");
+            ToastHelper2.getInstance().showFailRes("og173_user_google_login_unavailable");
             return;
         }
 
@@ -173,12 +173,12 @@ public class LoginPresenter implements LoginView {
 
             @Override
             public void onError(ApiException error) {
-                ToastHelper.getInstance().showFailRes("og173_user_login_error");
+                ToastHelper2.getInstance().showFailRes("og173_user_login_error");
             }
 
             @Override
             public void onCancel() {
-                ToastHelper.getInstance().showFailRes("og173_user_login_cancel");
+                ToastHelper2.getInstance().showFailRes("og173_user_login_cancel");
             }
         });
     }

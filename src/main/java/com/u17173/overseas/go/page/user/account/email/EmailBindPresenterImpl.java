@@ -51,7 +51,7 @@ public class EmailBindPresenterImpl implements EmailBindPresenter {
                     }
 
                     @Override
-                    public void onSuccess(User user) {
+                    public void onSuccess2(User user) {
                         view.refresh();
                         ToastHelper2.getInstance().showSuccessRes("og173_user_toast_bind_success");
 

@@ -39,7 +39,7 @@ public class ForgetEmailFragment extends BasePage<ForgetEmailPresenter> implemen
         EditorActionUtil.setNextAndDone(emailInput);
 
         // 提交按钮
-        getContentView().findViewById(ResUtil.getId(getActivity(), "btnSubmit")).setOnClickListener(new View.OnClickListener() {
+        getPageView().findViewById(ResUtil.getId(getActivity(), "btnSubmit")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitEmail();

@@ -31,7 +31,7 @@ public class ForgetEmailPresenterImpl implements ForgetEmailPresenter {
             @Override
             public void onFail(Throwable e) {
                 view.refresh();
-                ErrorHandler.handleErrorWithCallback(e, view);
+                ErrorHandler.handleErrorWithLogin(e, view);
             }
 
             @Override

@@ -31,7 +31,7 @@ public class ForgetPasswordPresenterImpl implements ForgetPasswordPresenter {
             @Override
             public void onFail(Throwable e) {
                 view.refresh();
-                ErrorHandler.handleErrorWithCallback(e, view);
+                ErrorHandler.handleErrorWithLogin(e, view);
             }
 
             @Override

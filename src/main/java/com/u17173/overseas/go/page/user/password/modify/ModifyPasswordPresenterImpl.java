@@ -28,7 +28,7 @@ public class ModifyPasswordPresenterImpl implements ModifyPasswordPresenter {
             @Override
             public void onFail(Throwable e) {
                 view.refresh();
-                ErrorHandler.handleErrorWithCallback(e, view);
+                ErrorHandler.handleErrorWithLogin(e, view);
             }
 
             @Override
