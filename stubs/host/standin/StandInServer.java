@@ -145,6 +145,7 @@ public final class StandInServer {
                         System.getProperty("standin.keystore", "target/standin.jks"),
                         System.getProperty("standin.password", "standin"));
                 // each area's routes
+                Og173Routes.install(sShared);
             } catch (Exception e) {
                 throw new IllegalStateException("the stand-in server does not start", e);
             }
