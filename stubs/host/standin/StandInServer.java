@@ -146,6 +146,7 @@ public final class StandInServer {
                         System.getProperty("standin.password", "standin"));
                 // each area's routes
                 TrackerRoutes.install(sShared);
+                Og173Routes.install(sShared);
             } catch (Exception e) {
                 throw new IllegalStateException("the stand-in server does not start", e);
             }
