@@ -115,6 +115,12 @@ public final class StandInServer {
 
     private static StandInServer sShared;
 
+    /**
+     * Tokens the stand-in issued at an OG173 login, token to uid; other services (GameHub login)
+     * accept only these.
+     */
+    public static final Map<String, String> issuedTokens = new java.util.concurrent.ConcurrentHashMap<>();
+
     private final List<Route> mRoutes = new CopyOnWriteArrayList<>();
     private final SSLContext mSslContext;
     private final ServerSocket mServerSocket;
@@ -145,6 +151,7 @@ public final class StandInServer {
                         System.getProperty("standin.keystore", "target/standin.jks"),
                         System.getProperty("standin.password", "standin"));
                 // each area's routes
+                GameHubRoutes.install(sShared);
             } catch (Exception e) {
                 throw new IllegalStateException("the stand-in server does not start", e);
             }

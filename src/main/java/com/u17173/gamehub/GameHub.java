@@ -17,9 +17,7 @@ import com.u17173.gamehub.data.UserAgent;
 import com.u17173.gamehub.data.env.Env;
 import com.u17173.gamehub.data.env.EnvFactory;
 import com.u17173.gamehub.data.model.OrderResult;
-import com.u17173.gamehub.data.model.Result;
 import com.u17173.gamehub.data.model.ServerConfig;
-import com.u17173.gamehub.data.model.ServerTime;
 import com.u17173.gamehub.event.GameHubEventTracker;
 import com.u17173.gamehub.exception.InitException;
 import com.u17173.gamehub.exception.InstanceException;
@@ -41,13 +39,15 @@ import com.u17173.gamehub.notifier.SwitchAccountNotifier;
 import com.u17173.gamehub.plugin.PluginManager;
 import com.u17173.gamehub.util.AssetsUtil;
 import com.u17173.gamehub.util.InstanceUtil;
-import com.u17173.gamehub.util.NetworkUtil;
 import com.u17173.gamehub.util.QuickClickChecker;
 import com.u17173.gamehub.util.ResUtil;
 import com.u17173.gamehub.view.LoadingDialog;
 import com.u17173.http.Response;
 import com.u17173.http.ResponseCallback;
+import com.u17173.http.util.NetworkUtil;
 import com.u17173.json.exception.ModelConvertException;
+import com.u17173.overseas.go.data.model.Result;
+import com.u17173.overseas.go.data.model.ServerTime;
 
 import java.io.IOException;
 
@@ -534,7 +534,7 @@ public class GameHub implements ActivityLifecycle {
         final LoadingDialog dialog = new LoadingDialog(ActivityHolder.getInstance().get());
         dialog.show();
 
-        DataManager.getInstance().getDataService().createOrder(gameOperationPlatform.getChannelId(), user.id, order,
+        DataManager.getInstance().getDataService().createPayment(gameOperationPlatform.getChannelId(), user.id, order,
                 deviceId, new ResponseCallback<Result<OrderResult>>() {
                     @Override
                     public void onSuccess(Response<Result<OrderResult>> response) {

@@ -272,7 +272,7 @@ public class GameHubEventTracker implements EventTrackPlatform {
         // 更新角色信息到服务端
         String uid = GameHub.getInstance().getUser().id;
         String channelId = GameHubExtend.getInstance().getChannelId();
-        DataManager.getInstance().getDataService().updateRole(channelId, uid, role, new ResponseCallback() {
+        DataManager.getInstance().getDataService().reportRole(channelId, uid, role, new ResponseCallback() {
             @Override
             public void onSuccess(Response response) {
 

@@ -7,8 +7,6 @@ import com.u17173.gamehub.GameHub;
 import com.u17173.gamehub.MainThreadController;
 import com.u17173.gamehub.announce.AnnounceHelper;
 import com.u17173.gamehub.data.DataManager;
-import com.u17173.gamehub.data.model.Login;
-import com.u17173.gamehub.data.model.Result;
 import com.u17173.gamehub.event.GameHubEventTracker;
 import com.u17173.gamehub.exception.LoginException;
 import com.u17173.gamehub.exception.LogoutException;
@@ -18,6 +16,8 @@ import com.u17173.gamehub.model.LoginResult;
 import com.u17173.gamehub.view.LoadingDialog;
 import com.u17173.http.Response;
 import com.u17173.http.ResponseCallback;
+import com.u17173.overseas.go.data.model.Login;
+import com.u17173.overseas.go.data.model.Result;
 
 /**
  * Turns platform results into GameHub notifier calls. Every handler except onLoginSuccess posts
@@ -62,7 +62,7 @@ public class GopNotifyHandler {
                 @Override
                 public void onSuccess(Response<Result<Login>> response) {
                     LoginResult loginResult = new LoginResult();
-                    loginResult.accessToken = response.getModel().data.accessToken;
+                    loginResult.accessToken = response.getModel().data.token;
                     loginResult.channelId = channelId;
                     // The order is: notify the game, then the trackers, then check announcements,
                     // and dismiss the dialog last. The result carries the server's accessToken,

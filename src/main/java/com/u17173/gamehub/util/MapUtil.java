@@ -1,5 +1,7 @@
 package com.u17173.gamehub.util;
 
+import com.u17173.http.util.StringUtil;
+
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;

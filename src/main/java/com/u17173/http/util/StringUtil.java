@@ -9,4 +9,16 @@ public class StringUtil {
     public static boolean isNotEmpty(String s) {
         return !isEmpty(s);
     }
+
+    /**
+     * True when any of the strings is null or empty.
+     */
+    public static boolean containEmpty(String... strings) {
+        for (String s : strings) {
+            if (isEmpty(s)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -1,13 +1,9 @@
 package com.u17173.gamehub.data.remote;
 
-import com.u17173.gamehub.data.AutoModelConverter;
 import com.u17173.gamehub.data.RemoteDataSource;
 import com.u17173.gamehub.data.model.AnnounceResult;
-import com.u17173.gamehub.data.model.Login;
 import com.u17173.gamehub.data.model.OrderResult;
-import com.u17173.gamehub.data.model.Result;
 import com.u17173.gamehub.data.model.ServerConfig;
-import com.u17173.gamehub.data.model.ServerTime;
 import com.u17173.gamehub.data.model.SkuIdsResult;
 import com.u17173.gamehub.model.Order;
 import com.u17173.gamehub.model.Role;
@@ -18,6 +14,10 @@ import com.u17173.http.Request;
 import com.u17173.http.ResponseCallback;
 import com.u17173.http.exception.ModelConvertException;
 import com.u17173.json.EasyJson;
+import com.u17173.overseas.go.data.EasyJsonModelConverter;
+import com.u17173.overseas.go.data.model.Login;
+import com.u17173.overseas.go.data.model.Result;
+import com.u17173.overseas.go.data.model.ServerTime;
 
 /**
  * 远程服务基于 {@link EasyHttp} 的具体实现.
@@ -41,7 +41,7 @@ public class HttpRemoteDataSource implements RemoteDataSource {
                 .Build();
         // Because of type erasure, the converter is given both the outer Result class and the
         // payload class so it can build Result<ServerConfig>.
-        ModelConverter<Result<ServerConfig>> converter = new AutoModelConverter<Result<ServerConfig>>(Result.class, ServerConfig.class);
+        ModelConverter<Result<ServerConfig>> converter = new EasyJsonModelConverter<Result<ServerConfig>>(Result.class, ServerConfig.class);
         http.request(request, converter, callback);
     }
 
@@ -89,7 +89,7 @@ public class HttpRemoteDataSource implements RemoteDataSource {
                 .addParam("passback_params", order.passBackParams)
                 .addParam("device", device)
                 .Build();
-        ModelConverter<Result<OrderResult>> converter = new AutoModelConverter<Result<OrderResult>>(Result.class, OrderResult.class);
+        ModelConverter<Result<OrderResult>> converter = new EasyJsonModelConverter<Result<OrderResult>>(Result.class, OrderResult.class);
         http.request(request, converter, callback);
     }
 
@@ -125,7 +125,7 @@ public class HttpRemoteDataSource implements RemoteDataSource {
                 .addParam("token", token)
                 .addParam("channel_id", channelId)
                 .Build();
-        ModelConverter<Result<Login>> converter = new AutoModelConverter<Result<Login>>(Result.class, Login.class);
+        ModelConverter<Result<Login>> converter = new EasyJsonModelConverter<Result<Login>>(Result.class, Login.class);
         http.request(request, converter, callback);
     }
 
@@ -135,7 +135,7 @@ public class HttpRemoteDataSource implements RemoteDataSource {
                 .path("/v1/time")
                 .method("GET")
                 .Build();
-        ModelConverter<Result<ServerTime>> converter = new AutoModelConverter<Result<ServerTime>>(Result.class, ServerTime.class);
+        ModelConverter<Result<ServerTime>> converter = new EasyJsonModelConverter<Result<ServerTime>>(Result.class, ServerTime.class);
         http.request(request, converter, callback);
     }
 

@@ -223,7 +223,7 @@ public class BIEtp implements EventTrackPlatform {
         // The user and role are kept so that later online-time reports are attributed to them.
         currentUserId = GameHub.getInstance().getUser().id;
         currentRoleId = role.id;
-        BiManager.getInstance().getApi().reportRoleUpdate(gameId, currentUserId, role, timing, new ResponseCallback<String>() {
+        BiManager.getInstance().getApi().reportRole(gameId, currentUserId, role, timing, new ResponseCallback<String>() {
             @Override
             public void onFail(Throwable e) {
 

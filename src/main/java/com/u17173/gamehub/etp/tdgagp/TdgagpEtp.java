@@ -18,7 +18,7 @@ import com.u17173.gamehub.model.Order;
 import com.u17173.gamehub.model.Role;
 import com.u17173.gamehub.model.RoleUpdateTimingEnum;
 import com.u17173.gamehub.model.User;
-import com.u17173.gamehub.util.StringUtil;
+import com.u17173.http.util.StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;

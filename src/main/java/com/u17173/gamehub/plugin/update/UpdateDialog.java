@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import com.u17173.gamehub.GameHub;
 import com.u17173.gamehub.plugin.update.model.Update;
-import com.u17173.gamehub.util.NetworkUtil;
 import com.u17173.gamehub.util.ResUtil;
 import com.u17173.gamehub.view.FullScreenDialog;
+import com.u17173.http.util.NetworkUtil;
 
 import java.util.Objects;
 

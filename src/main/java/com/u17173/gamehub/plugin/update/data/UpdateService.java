@@ -1,6 +1,6 @@
 package com.u17173.gamehub.plugin.update.data;
 
-import com.u17173.gamehub.data.model.Result;
+import com.u17173.overseas.go.data.model.Result;
 import com.u17173.gamehub.plugin.update.model.Update;
 import com.u17173.http.ResponseCallback;
 

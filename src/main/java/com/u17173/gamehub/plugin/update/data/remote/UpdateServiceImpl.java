@@ -1,13 +1,13 @@
 package com.u17173.gamehub.plugin.update.data.remote;
 
-import com.u17173.gamehub.data.AutoModelConverter;
-import com.u17173.gamehub.data.model.Result;
 import com.u17173.gamehub.plugin.update.data.UpdateService;
 import com.u17173.gamehub.plugin.update.model.Update;
 import com.u17173.http.EasyHttp;
 import com.u17173.http.ModelConverter;
 import com.u17173.http.Request;
 import com.u17173.http.ResponseCallback;
+import com.u17173.overseas.go.data.EasyJsonModelConverter;
+import com.u17173.overseas.go.data.model.Result;
 
 public class UpdateServiceImpl implements UpdateService {
 
@@ -29,7 +29,7 @@ public class UpdateServiceImpl implements UpdateService {
 
         // The converter is given both the outer Result type and the inner Update type because
         // generic arguments are erased at runtime.
-        ModelConverter<Result<Update>> converter = new AutoModelConverter<>(Result.class, Update.class);
+        ModelConverter<Result<Update>> converter = new EasyJsonModelConverter<>(Result.class, Update.class);
         mEasyHttp.request(request, converter, callback);
     }
 }
