@@ -44,6 +44,8 @@ public final class GameHubRoutes {
     public static final Map<String, List<String>> goods = new ConcurrentHashMap<>(
             Map.of("o17173", List.of("gem_60", "gem_300", "gem_980")));
     public static volatile int dialogStyle;
+    /** Each version check asked: "channel_id/channel_version". */
+    public static final List<String> versionChecks = new CopyOnWriteArrayList<>();
     /** Each BI report: its body plus "path". */
     public static final List<JSONObject> biReports = new CopyOnWriteArrayList<>();
     /** False: the BI service is down and answers 503. */
@@ -73,6 +75,7 @@ public final class GameHubRoutes {
         });
         api(s, "/c/v1/misc/versionHandle", call -> {
             JSONObject latest = latestVersions.get(call.param("channel_id"));
+            versionChecks.add(call.param("channel_id") + "/" + call.param("channel_version"));
             if (latest == null || compareVersions(latest.getString("version"), call.param("channel_version")) <= 0) {
                 return ok(JSONObject.NULL);
             }

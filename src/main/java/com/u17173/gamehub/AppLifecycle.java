@@ -25,10 +25,8 @@ public class AppLifecycle implements Application.ActivityLifecycleCallbacks {
     private int mStartedCount;
 
     public static void init(Application application) {
-        if (sInstance == null) {
-            sInstance = new AppLifecycle();
-            application.registerActivityLifecycleCallbacks(sInstance);
-        }
+        sInstance = new AppLifecycle();
+        application.registerActivityLifecycleCallbacks(sInstance);
     }
 
     public static AppLifecycle getInstance() {
