@@ -262,6 +262,7 @@ public final class Og173Routes {
     private static JSONObject login(Account account, boolean isNew) throws JSONException {
         String token = UUID.randomUUID().toString().replace("-", "");
         TOKENS.put(token, new Object[]{account.uid, System.currentTimeMillis() / 1000 + TOKEN_LIFETIME_SEC});
+        StandInServer.issuedTokens.put(token, account.uid);
         return new JSONObject().put("access_token", token).put("token_type", "Bearer")
                 .put("expires_in", TOKEN_LIFETIME_SEC).put("is_new", isNew ? 1 : 0);
     }
