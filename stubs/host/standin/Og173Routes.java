@@ -21,7 +21,8 @@ import javax.crypto.spec.SecretKeySpec;
  * The OG173 API (stage0..stage2 and production under main-host.example and backup-host.example)
  * and the OG173 BI service (bi.example): requests are checked for their app_id, timestamp and
  * HMAC-SHA256 sign (the scheme of G173LibNative), accounts, tokens, roles and BI uploads are kept
- * in memory, answers are {code,status,status_code,message,data}.
+ * in memory, answers are {code,status,status_code,message,data}. Verification codes are "mailed"
+ * by printing them.
  */
 public final class Og173Routes {
 
@@ -39,6 +40,7 @@ public final class Og173Routes {
         String imei;
         boolean facebook;
         boolean google;
+        boolean cancelled;
     }
 
     private static final Map<String, Account> ACCOUNTS = new HashMap<>();
@@ -46,6 +48,12 @@ public final class Og173Routes {
     private static final Map<String, Object[]> TOKENS = new HashMap<>();
     private static final Map<String, JSONObject> ROLES = new HashMap<>();
     private static final List<JSONObject> BI_UPLOADS = new ArrayList<>();
+    /** verification key -> [email, code, scenario] */
+    private static final Map<String, String[]> CAPTCHAS = new HashMap<>();
+    /** email -> the last code mailed to it */
+    private static final Map<String, String> MAILBOX = new HashMap<>();
+    /** "METHOD path" -> requests that reached the API */
+    private static final Map<String, Integer> REQUESTS = new HashMap<>();
     private static int sHeartbeatInterval = 60;
     private static int sHeartbeatTimes = 10;
     private static volatile boolean sBiDown;
@@ -96,6 +104,25 @@ public final class Og173Routes {
         }
     }
 
+    /** The last verification code mailed to an address, or null. */
+    public static synchronized String mailedCaptcha(String email) {
+        return MAILBOX.get(email.toLowerCase());
+    }
+
+    /** The member asked (elsewhere) to delete the account: it is pending cancellation. */
+    public static synchronized void requestCancellation(String email) {
+        memberOf(email).cancelled = true;
+    }
+
+    public static synchronized boolean isCancelled(String email) {
+        return memberOf(email).cancelled;
+    }
+
+    /** How many requests of a route ("POST /v1/member/login") reached the API. */
+    public static synchronized int requests(String route) {
+        return REQUESTS.getOrDefault(route, 0);
+    }
+
     /** A role as the last /v1/role/info report left it, or null. */
     public static synchronized JSONObject role(String uid, String roleId) {
         return ROLES.get(uid + "/" + roleId);
@@ -124,6 +151,7 @@ public final class Og173Routes {
             return fail(422, 0, "timestamp out of range");
         }
         String route = call.method + " " + call.path;
+        REQUESTS.merge(route, 1, Integer::sum);
         switch (route) {
             case "GET /v1/time":
                 return ok(new JSONObject().put("timestamp", now));
@@ -141,6 +169,10 @@ public final class Og173Routes {
                 return socialLogin(params.get("access_token"), "fb-token-", true);
             case "POST /v1/social/google/auth":
                 return socialLogin(params.get("access_token"), "google-id-token-", false);
+            case "POST /v1/verificationCode/send":
+                return sendCaptcha(params);
+            case "POST /v1/member/resetPassword":
+                return resetPassword(params);
             default:
                 break;
         }
@@ -156,6 +188,18 @@ public final class Og173Routes {
             case "DELETE /v1/member/logout":
                 TOKENS.remove(bearer(call));
                 return ok(new JSONObject());
+            case "POST /v1/social/bindEmail":
+                return bindEmail(call, account, params);
+            case "POST /v1/member/changePassword":
+                if (account.password == null || !account.password.equals(params.get("password"))) {
+                    return fail(422, 1005, "The password is incorrect.");
+                }
+                account.password = params.getOrDefault("new_password", "");
+                revokeTokens(account);
+                return ok(new JSONObject(), "Your password has been changed.");
+            case "POST /v1/member/recover":
+                account.cancelled = false;
+                return ok(new JSONObject(), "Your account has been restored.");
             case "GET /v1/role/info":
                 JSONObject role = new JSONObject();
                 for (String key : new String[]{"zone_id", "zone_name", "role_id", "role_name", "role_level",
@@ -241,6 +285,64 @@ public final class Og173Routes {
         return ok(login(member, true));
     }
 
+    private static StandInServer.Reply sendCaptcha(Map<String, String> params) throws JSONException {
+        String email = params.getOrDefault("email", "");
+        String scenario = params.getOrDefault("scenario", "");
+        if (!"resetPassword".equals(scenario)) {
+            return fail(422, 1003, "unknown scenario: " + scenario);
+        }
+        if (memberOf(email) == null) {
+            return fail(422, 1007, "No account uses this email.");
+        }
+        String key = UUID.randomUUID().toString().replace("-", "");
+        String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+        CAPTCHAS.put(key, new String[]{email, code, scenario});
+        MAILBOX.put(email.toLowerCase(), code);
+        System.out.println("[stand-in] mail to " + email + ": your verification code is " + code);
+        return ok(new JSONObject().put("key", key).put("code_hash", hmac(key, code)));
+    }
+
+    private static StandInServer.Reply resetPassword(Map<String, String> params) throws JSONException {
+        String[] captcha = CAPTCHAS.get(params.getOrDefault("verification_key", ""));
+        if (captcha == null || !captcha[1].equals(params.get("verification_code"))) {
+            return fail(422, 1008, "The verification code is incorrect.");
+        }
+        if (params.getOrDefault("password", "").isEmpty()) {
+            return fail(422, 1003, "password is required");
+        }
+        CAPTCHAS.remove(params.get("verification_key"));
+        Account member = memberOf(captcha[0]);
+        member.password = params.get("password");
+        revokeTokens(member);
+        return ok(new JSONObject(), "Your password has been reset.");
+    }
+
+    /** A guest becomes a member with the email; its old token is replaced by a new one. */
+    private static StandInServer.Reply bindEmail(StandInServer.Call call, Account account, Map<String, String> params)
+            throws JSONException {
+        String email = params.getOrDefault("email", "");
+        String password = params.getOrDefault("password", "");
+        if (account.email != null) {
+            return fail(422, 1009, "An email is already bound to this account.");
+        }
+        if (email.isEmpty() || password.isEmpty()) {
+            return fail(422, 1003, "email and password are required");
+        }
+        if (memberOf(email) != null) {
+            return fail(422, 1004, "The email has already been taken.");
+        }
+        account.email = email;
+        account.password = password;
+        account.name = email;
+        account.group = "member";
+        TOKENS.remove(bearer(call));
+        return ok(login(account, false));
+    }
+
+    private static void revokeTokens(Account account) {
+        TOKENS.values().removeIf(token -> account.uid.equals(token[0]));
+    }
+
     private static Account newAccount(String group, String name) {
         Account account = new Account();
         account.uid = String.valueOf(100000 + ACCOUNTS.size() + 1);
@@ -272,7 +374,7 @@ public final class Og173Routes {
                 .put("facebook", account.facebook).put("google", account.google);
         return new JSONObject().put("uid", account.uid).put("group", account.group)
                 .put("username", account.name).put("imei", account.imei == null ? "" : account.imei)
-                .put("social", social).put("is_cancel", false);
+                .put("social", social).put("is_cancel", account.cancelled);
     }
 
     /** The account of the request's unexpired bearer token, or null. */
@@ -340,8 +442,12 @@ public final class Og173Routes {
     }
 
     private static StandInServer.Reply ok(JSONObject data) throws JSONException {
+        return ok(data, "success");
+    }
+
+    private static StandInServer.Reply ok(JSONObject data, String message) throws JSONException {
         return StandInServer.Reply.json(200, new JSONObject().put("code", 0).put("status", "success")
-                .put("status_code", 200).put("message", "success").put("data", data));
+                .put("status_code", 200).put("message", message).put("data", data));
     }
 
     private static StandInServer.Reply fail(int status, int code, String message) throws JSONException {

@@ -10,6 +10,7 @@ import com.u17173.overseas.go.data.DataManager2;
 import com.u17173.overseas.go.event.EventTrackManager;
 import com.u17173.overseas.go.model.User;
 import com.u17173.overseas.go.page.user.UserManager;
+import com.u17173.overseas.go.util.ResUtil;
 import com.u17173.page.dialog.DialogHost;
 import com.u17173.page.dialog.base.BasePage;
 
@@ -20,6 +21,12 @@ public class AccountDialog extends BasePage<AccountPresenter> implements Account
 
     public TextView userNameView;
     public TextView switchAccountView;
+    public LinearLayout bindEmailHintView;
+    public TextView emailView;
+    public TextView emailBindStatusView;
+    public TextView facebookBindStatusView;
+    public TextView googleBindStatusView;
+    public View modifyPasswordView;
 
     public AccountDialog(DialogHost host) {
         super(host);
@@ -39,27 +46,46 @@ public class AccountDialog extends BasePage<AccountPresenter> implements Account
         }
 
         // 绑定邮箱提示
-        LinearLayout bindEmailHintView = rootView.findViewById(R.id.llBindEmailHint);
+        bindEmailHintView = rootView.findViewById(R.id.llBindEmailHint);
 
         // 用户名
         userNameView = rootView.findViewById(R.id.tvUserName);
 
         // 邮箱
-        TextView emailView = rootView.findViewById(R.id.tvEmail);
+        emailView = rootView.findViewById(R.id.tvEmail);
 
         // 邮箱绑定状态
-        TextView emailBindStatusView = rootView.findViewById(R.id.tvEmailBindStatus);
+        emailBindStatusView = rootView.findViewById(R.id.tvEmailBindStatus);
 
         // Facebook 绑定状态
-        TextView facebookBindStatusView = rootView.findViewById(R.id.tvFacebookBindStatus);
+        facebookBindStatusView = rootView.findViewById(R.id.tvFacebookBindStatus);
 
         // Google 绑定状态
-        TextView googleBindStatusView = rootView.findViewById(R.id.tvGoogleBindStatus);
+        googleBindStatusView = rootView.findViewById(R.id.tvGoogleBindStatus);
 
         // 切换账号
         switchAccountView = rootView.findViewById(R.id.tvSwitchAccount);
 
+        // 修改密码
+        modifyPasswordView = rootView.findViewById(R.id.tvModifyPassword);
+
         showUser(user);
+
+        // 绑定邮箱
+        bindEmailHintView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                navigateTo(6);
+            }
+        });
+
+        // 修改密码
+        modifyPasswordView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                navigateTo(7);
+            }
+        });
 
         // 切换账号
         switchAccountView.setOnClickListener(new View.OnClickListener() {
@@ -74,11 +100,25 @@ public class AccountDialog extends BasePage<AccountPresenter> implements Account
     }
 
     /**
-     * Needs attachView to have set userNameView first.
+     * Needs attachView to have set the views first. Without an email the hint to bind one is shown;
+     * with one, the password can be changed.
      */
     public void showUser(User user) {
         // 显示用户名
         userNameView.setText(user.name);
+
+        // 邮箱与绑定状态
+        User.Social social = user.social != null ? user.social : new User.Social();
+        emailView.setText(social.email ? user.name : "");
+        bindEmailHintView.setVisibility(social.email ? View.GONE : View.VISIBLE);
+        modifyPasswordView.setVisibility(social.email ? View.VISIBLE : View.GONE);
+        emailBindStatusView.setText(bindStatus(social.email));
+        facebookBindStatusView.setText(bindStatus(social.facebook));
+        googleBindStatusView.setText(bindStatus(social.google));
+    }
+
+    public final String bindStatus(boolean bound) {
+        return ResUtil.getString(getActivity(), bound ? "og173_user_bind_status_bound" : "og173_user_bind_status_unbound");
     }
 
     /**

@@ -6,6 +6,7 @@ import com.u17173.overseas.go.data.UserApi;
 import com.u17173.overseas.go.data.exception.ErrorHandler;
 import com.u17173.overseas.go.data.model.Result;
 import com.u17173.overseas.go.event.EventTrackManager;
+import com.u17173.overseas.go.event.RegisterType;
 import com.u17173.overseas.go.model.User;
 import com.u17173.overseas.go.page.user.UserManager;
 import com.u17173.overseas.go.util.ResUtil;
@@ -37,6 +38,8 @@ public class RegisterPresenterImpl implements RegisterPresenter {
             public void onSuccess(Response<Result<User>> response) {
                 view.refresh();
                 UserManager.getInstance().addAccount(email);
+                EventTrackManager.getInstance().onRegisterSuccess(view.getActivity(), email,
+                        response.getModel().data.id, RegisterType.ACCOUNT);
                 EventTrackManager.getInstance().trackEvent(view.getActivity(), "账号注册_注册成功");
                 view.onRegisterSuccess(email, password);
             }
