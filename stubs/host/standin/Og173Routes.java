@@ -284,6 +284,20 @@ public final class Og173Routes {
         return ACCOUNTS.get((String) token[0]);
     }
 
+    /** For the other routes of this API: the uid of a request signed as api() checks, with a live bearer token, or null. */
+    public static synchronized String signedUid(StandInServer.Call call) {
+        Map<String, String> params = params(call);
+        String secret = APP_SECRETS.get(params.get("app_id"));
+        String sign = params.remove("sign");
+        StringBuilder signed = new StringBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            signed.append(entry.getKey()).append(entry.getValue());
+        }
+        Account account = secret != null && sign != null
+                && sign.equals(hmac(secret, envOf(call.host) + "\n" + call.path + "\n" + signed)) ? accountOf(call) : null;
+        return account == null ? null : account.uid;
+    }
+
     private static String bearer(StandInServer.Call call) {
         String authorization = call.headers.getOrDefault("Authorization", "");
         return authorization.startsWith("Bearer ") ? authorization.substring(7) : "";

@@ -154,6 +154,7 @@ public final class StandInServer {
                 TrackerRoutes.install(sShared);
                 Og173Routes.install(sShared);
                 GameHubRoutes.install(sShared);
+                BillingRoutes.install(sShared);
             } catch (Exception e) {
                 throw new IllegalStateException("the stand-in server does not start", e);
             }

@@ -1,7 +1,8 @@
 // Stand-in for Google Play Billing Library 3.x (BillingClient): the store of this device. Its
 // catalogue is stubs/billing/play-catalogue.csv (sku,title,description,price,currency,micros).
 // The store answers unpaid: a purchase flow ends in USER_CANCELED and no purchase is held. Only
-// test code may set `paid`, and then a flow ends in a purchase the account holds until consumed.
+// test code may set `paid`, and then a flow ends in a purchase the account holds until consumed
+// (with `pending` too, a purchase whose payment is still to settle).
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -50,6 +51,8 @@ public final class BillingClient {
 
     /** Set by test code only: the store charges and grants the product. */
     public static volatile boolean paid = false;
+    /** Set by test code only: the payment method settles later, the purchase stays pending. */
+    public static volatile boolean pending = false;
 
     /** What the account owns (not yet consumed) and has ever bought, shared by all clients. */
     private static final List<Purchase> sOwned = new ArrayList<>();
@@ -188,7 +191,7 @@ public final class BillingClient {
             json.put("packageName", mContext.getPackageName());
             json.put("productId", params.skuDetails.getSku());
             json.put("purchaseTime", System.currentTimeMillis());
-            json.put("purchaseState", 0);
+            json.put("purchaseState", pending ? 4 : 0);
             json.put("purchaseToken", UUID.randomUUID().toString().replace("-", ""));
             json.put("obfuscatedAccountId", params.accountId);
             json.put("obfuscatedProfileId", params.profileId);

@@ -266,7 +266,7 @@ public class GooglePayHandler implements PaymentHandler {
                 }
 
                 @Override
-                public void onPurchaseError(int position, int responseCode) {
+                public void onConsumeError(int position, int responseCode) {
                     if (callback != null) {
                         DefaultToastHandler.showPayToast("og173_billing_acknowledge_purchase_error");
                         callback.onError(-1005, ResUtil.getString("og173_billing_acknowledge_purchase_error"));
@@ -291,7 +291,7 @@ public class GooglePayHandler implements PaymentHandler {
                 }
 
                 @Override
-                public void onConsumeError(int position, int responseCode) {
+                public void onPurchaseError(int position, int responseCode) {
                     // For -1007 the caller's callback is not called; the player only sees the
                     // pending-purchase message.
                     if (responseCode == -1007) {
