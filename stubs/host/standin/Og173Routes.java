@@ -136,12 +136,7 @@ public final class Og173Routes {
         if (secret == null) {
             return fail(422, 1001, "unknown app_id");
         }
-        String sign = params.remove("sign");
-        StringBuilder signed = new StringBuilder();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            signed.append(entry.getKey()).append(entry.getValue());
-        }
-        if (sign == null || !sign.equals(hmac(secret, envOf(call.host) + "\n" + call.path + "\n" + signed))) {
+        if (!isSigned(call, params, secret)) {
             return fail(422, 1002, "invalid sign");
         }
         long now = System.currentTimeMillis() / 1000 + sClockSkew;
@@ -384,6 +379,24 @@ public final class Og173Routes {
             return null;
         }
         return ACCOUNTS.get((String) token[0]);
+    }
+
+    /** For the other routes of this API: the uid of a request signed as api() checks, with a live bearer token, or null. */
+    public static synchronized String signedUid(StandInServer.Call call) {
+        Map<String, String> params = params(call);
+        String secret = APP_SECRETS.get(params.get("app_id"));
+        Account account = secret != null && isSigned(call, params, secret) ? accountOf(call) : null;
+        return account == null ? null : account.uid;
+    }
+
+    /** Whether the request's sign is the G173Lib signature of its other params (removes sign). */
+    private static boolean isSigned(StandInServer.Call call, Map<String, String> params, String secret) {
+        String sign = params.remove("sign");
+        StringBuilder signed = new StringBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            signed.append(entry.getKey()).append(entry.getValue());
+        }
+        return sign != null && sign.equals(hmac(secret, envOf(call.host) + "\n" + call.path + "\n" + signed));
     }
 
     private static String bearer(StandInServer.Call call) {
