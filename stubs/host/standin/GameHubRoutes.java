@@ -42,8 +42,10 @@ public final class GameHubRoutes {
     /** channel id to {version, url, is_force_update, dialog_style}. */
     public static final Map<String, JSONObject> latestVersions = new ConcurrentHashMap<>();
     public static final Map<String, List<String>> goods = new ConcurrentHashMap<>(
-            Map.of("o17173", List.of("gem_60", "gem_300", "gem_980")));
+            Map.of("o17173", List.of("com.duboy.dsszanz.gem60", "com.duboy.dsszanz.gem300", "com.duboy.dsszanz.gem980")));
     public static volatile int dialogStyle;
+    /** Seconds the server's clock runs ahead of the machine's. */
+    public static volatile long clockSkew;
     /** Each version check asked: "channel_id/channel_version". */
     public static final List<String> versionChecks = new CopyOnWriteArrayList<>();
     /** Each BI report: its body plus "path". */
@@ -57,7 +59,7 @@ public final class GameHubRoutes {
     }
 
     static void install(StandInServer s) {
-        api(s, "/c/v1/time", call -> ok(new JSONObject().put("timestamp", System.currentTimeMillis() / 1000)));
+        api(s, "/c/v1/time", call -> ok(new JSONObject().put("timestamp", System.currentTimeMillis() / 1000 + clockSkew)));
         api(s, "/c/v1/config", call -> ok(new JSONObject().put("dialog_style", dialogStyle)));
         api(s, "/c/v1/user/login", GameHubRoutes::login);
         api(s, "/c/v1/order/payment", GameHubRoutes::payment);

@@ -385,11 +385,13 @@ public class GameHub implements ActivityLifecycle {
                 env = EnvFactory.create(initConfig.env);
             } catch (UnknownEnvException e) {
                 e.printStackTrace();
-                throw new InitException(e.getMessage(), e);
+                // Recorded for init to report; setup below still runs, as the activity's
+                // lifecycle calls and the init error handler need the plugins and trackers.
+                initException = new InitException(e.getMessage(), e);
             }
         } catch (InitException e) {
-            // Config or env failure returns here, skipping platform, app lifecycle, plugin and
-            // tracker setup.
+            // Config failure returns here, skipping platform, app lifecycle, plugin and tracker
+            // setup.
             initException = e;
             return;
         }

@@ -3,7 +3,6 @@ package com.u17173.gamehub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 
 import com.u17173.gamehub.event.GameHubEventTracker;
@@ -16,7 +15,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,11 +44,10 @@ public class EventTrackTest {
         tracker.onEvent(mApp, "E10021", null);
         assertEquals(0, GameHubRoutes.biReports.size());
 
-        HubTestSupport.ready(hub);
+        ActivityController<?> game = HubTestSupport.ready(hub);
         HubTestSupport.await(() -> count("/event") == 1 && count("/install") == 1);
         assertTrue(hub.getSpConfig().readBoolean("installed", false));
 
-        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
         hub.user = user();
         tracker.onUpdateRole(mApp, role(), RoleUpdateTimingEnum.ROLE_ENTER_GAME);
         tracker.onRoleEvent(mApp, "E1001", role(), Map.of("step", "3"));
@@ -83,7 +80,7 @@ public class EventTrackTest {
     }
 
     @Test
-    public void talkingDataGetsAccountMissionItemAndCharge() {
+    public void talkingDataGetsAccountMissionItemAndCharge() throws Exception {
         GameHub hub = HubTestSupport.boot();
         hub.user = user();
         GameHubEventTracker tracker = GameHubEventTracker.getInstance();

@@ -1,44 +1,64 @@
 package com.u17173.gamehub;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.Application;
 import android.content.Context;
+import android.content.res.ApkAssets;
+import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.u17173.gamehub.announce.AnnounceDialog;
+import com.u17173.gamehub.exception.InitException;
 import com.u17173.gamehub.exception.LoginException;
+import com.u17173.gamehub.exception.LogoutException;
 import com.u17173.gamehub.exception.PayException;
+import com.u17173.gamehub.exception.UnknownEnvException;
+import com.u17173.gamehub.extend.GameHubExtend;
+import com.u17173.gamehub.extend.SkuResponseCallback;
 import com.u17173.gamehub.gop.GopNotifyHandler;
 import com.u17173.gamehub.model.LoginResult;
 import com.u17173.gamehub.model.Order;
+import com.u17173.gamehub.model.RoleUpdateTimingEnum;
+import com.u17173.gamehub.model.SkuDetail;
 import com.u17173.gamehub.notifier.LoginNotifier;
+import com.u17173.gamehub.notifier.LogoutNotifier;
 import com.u17173.gamehub.notifier.PayResultNotifier;
-import com.u17173.gamehub.plugin.PluginManager;
-import com.u17173.gamehub.plugin.update.UpdatePlugin;
 import com.u17173.gamehub.util.UrlEncodeUtil;
+import com.u17173.overseas.go.Og173Harness;
+import com.u17173.overseas.go.model.User;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import standin.GameHubRoutes;
-import standin.StandInServer;
+import standin.Og173Routes;
 
 /**
- * GameHub's jobs that run without the platform (OG173Gop is not in this build).
+ * GameHub's jobs as SdkProxy calls them, over OG173Gop and the OG173 SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameHubTest {
@@ -46,52 +66,71 @@ public class GameHubTest {
     @After
     public void tearDown() {
         HubTestSupport.restoreOut();
-    }
-
-    @Test
-    public void syncsServerTimeAndConfig() throws Exception {
-        GameHubRoutes.dialogStyle = 4;
-        GameHub hub = HubTestSupport.boot();
-        // its version check asks OG173Gop for the channel version
-        PluginManager.getInstance().plugins.removeIf(UpdatePlugin.class::isInstance);
-
-        hub.fetchServerTime();
-
-        HubTestSupport.await(() -> hub.getSpConfig().readInt("dialog_style", 0) == 4);
-        assertTrue(Math.abs(hub.getServerTimeOffset()) <= 2);
         GameHubRoutes.dialogStyle = 0;
+        GameHubRoutes.clockSkew = 0;
+        GameHubRoutes.announcements.clear();
     }
 
     @Test
-    public void loginWithIssuedTokenThenShowsAnnouncement() throws Exception {
+    public void initStoresServerTimeOffsetAndConfig() throws Exception {
+        GameHubRoutes.dialogStyle = 4;
+        GameHubRoutes.clockSkew = 3600;
+
         GameHub hub = HubTestSupport.boot();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        hub.onCreate(activity);
+
+        assertEquals(4, hub.getSpConfig().readInt("dialog_style", 0));
+        assertTrue(Math.abs(hub.getServerTimeOffset() - 3600) <= 2);
+    }
+
+    @Test
+    public void configNamingUnknownEnvEndsInInitError() throws Exception {
+        GameHub hub = HubTestSupport.applicationInit(appWithEnv(9));
+
+        Object outcome = HubTestSupport.init(hub, Robolectric.buildActivity(HubTestSupport.GameActivity.class).setup().get());
+
+        assertTrue(outcome instanceof InitException);
+        assertTrue(((InitException) outcome).getCause() instanceof UnknownEnvException);
+    }
+
+    @Test
+    public void loginOnOg173PageThenAnnouncementThenLogout() throws Exception {
+        GameHub hub = HubTestSupport.boot();
+        Activity game = ActivityHolder.getInstance().get();
         AtomicReference<Object> result = new AtomicReference<>();
-        hub.setLoginNotifier(notifier(result));
-        StandInServer.issuedTokens.put("og-token-1", "og-uid-1");
+        hub.setLoginNotifier(loginNotifier(result));
+        hub.setLogoutNotifier(new LogoutNotifier() {
+            @Override
+            public void onSuccess() {
+                result.set("logout");
+            }
+
+            @Override
+            public void onError(LogoutException e) {
+                result.set(e);
+            }
+        });
         GameHubRoutes.announcements.put("o17173", "Maintenance at 10:00");
 
-        GopNotifyHandler.onLoginSuccess("", "", UrlEncodeUtil.encode(
-                "access_token=Bearer og-token-1&client_app_id=10086&client_ua=ua02||x"));
+        hub.login(game);
+        ShadowDialog.getLatestDialog().findViewById(id(game, "flFacebookLogin")).performClick();
 
         HubTestSupport.await(() -> result.get() != null);
         LoginResult login = (LoginResult) result.get();
         assertTrue(login.accessToken.startsWith("gh-"));
         assertEquals("o17173", login.channelId);
         HubTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AnnounceDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Maintenance at 10:00", ((TextView) dialog.findViewById(
-                activity.getResources().getIdentifier("tvContent", "id", activity.getPackageName()))).getText().toString());
-        GameHubRoutes.announcements.clear();
+        TextView content = ShadowDialog.getLatestDialog().findViewById(id(game, "tvContent"));
+        assertEquals("Maintenance at 10:00", content.getText().toString());
+
+        hub.logout(game);
+        HubTestSupport.await(() -> "logout".equals(result.get()));
     }
 
     @Test
     public void loginRefusesTokenNotIssued() throws Exception {
         GameHub hub = HubTestSupport.boot();
-        hub.onCreate(Robolectric.buildActivity(Activity.class).setup().get());
         AtomicReference<Object> result = new AtomicReference<>();
-        hub.setLoginNotifier(notifier(result));
+        hub.setLoginNotifier(loginNotifier(result));
 
         GopNotifyHandler.onLoginSuccess("", "", UrlEncodeUtil.encode(
                 "access_token=Bearer forged&client_app_id=10086&client_ua=ua02||x"));
@@ -101,36 +140,131 @@ public class GameHubTest {
     }
 
     @Test
-    public void payWithoutNetworkFailsAndQuickSecondTapIsDropped() {
+    public void payOrdersAtGameHubThenPaysThroughOg173() throws Exception {
         GameHub hub = HubTestSupport.boot();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<PayException> errors = new ArrayList<>();
-        hub.setPayResultNotifier(new PayResultNotifier() {
-            @Override
-            public void onSuccess() {
-            }
+        Activity game = ActivityHolder.getInstance().get();
+        Og173Harness.loginMember("pat.pay@example.com", "secret1");
+        hub.onTokenVerifySuccess(game, EventTrackTest.user());
+        List<Object> outcomes = new ArrayList<>();
+        hub.setPayResultNotifier(payNotifier(outcomes));
+        Order order = new Order();
+        order.cpOrderId = "cp-7";
+        order.goodsId = "com.duboy.dsszanz.gem60";
+        order.goodsName = "60 Gems";
+        order.goodsCount = 1;
+        order.amount = 0.99;
+        order.currency = "USD";
 
-            @Override
-            public void onCancel() {
-            }
+        hub.pay(game, order);
 
-            @Override
-            public void onError(PayException e) {
-                errors.add(e);
-            }
-        });
+        HubTestSupport.await(() -> !outcomes.isEmpty());
+        assertEquals("cp-7", GameHubRoutes.orders.get(order.cpOrderId).getString("cp_order_no"));
+        // OG173 found the goods in the Play catalogue and asked its API for the Play order; the
+        // stand-in has no /v1/googlepay/purchase yet (issue 5), so the pay stops there: once it
+        // has, the unpaid Play flow answers with outcome "cancel"
+        PayException error = (PayException) outcomes.get(0);
+        assertEquals(-2001, error.code);
+        assertEquals(game.getString(id(game, "og173_billing_create_order_error", "string")), error.getMessage());
+    }
+
+    @Test
+    public void payWithoutNetworkFailsAndQuickSecondTapIsDropped() throws Exception {
+        GameHub hub = HubTestSupport.boot();
+        Activity activity = ActivityHolder.getInstance().get();
+        List<Object> outcomes = new ArrayList<>();
+        hub.setPayResultNotifier(payNotifier(outcomes));
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         hub.pay(activity, new Order());
         hub.pay(activity, new Order());
 
-        assertEquals(1, errors.size());
-        assertEquals(-2001, errors.get(0).code);
-        assertEquals(activity.getString(R.string.gamehub_network_unavailable), errors.get(0).getMessage());
+        assertEquals(1, outcomes.size());
+        assertEquals(-2001, ((PayException) outcomes.get(0)).code);
+        assertEquals(activity.getString(R.string.gamehub_network_unavailable), ((PayException) outcomes.get(0)).getMessage());
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    private static LoginNotifier notifier(AtomicReference<Object> result) {
+    @Test
+    public void updateRoleReportsToGameHubAndOg173() throws Exception {
+        GameHub hub = HubTestSupport.boot();
+        Activity game = ActivityHolder.getInstance().get();
+        User member = Og173Harness.loginMember("rita.role@example.com", "secret1");
+        hub.onTokenVerifySuccess(game, EventTrackTest.user());
+        GameHubRoutes.roles.clear();
+
+        hub.updateRole(game, EventTrackTest.role(), RoleUpdateTimingEnum.ROLE_ENTER_GAME);
+
+        HubTestSupport.await(() -> GameHubRoutes.roles.containsKey("u1/r1") && Og173Routes.role(member.id, "r1") != null);
+        assertEquals("12", GameHubRoutes.roles.get("u1/r1").optString("role_level"));
+        assertEquals("12", Og173Routes.role(member.id, "r1").optString("role_level"));
+    }
+
+    @Test
+    public void skuListHasGameHubIdsAndPlayDetails() throws Exception {
+        HubTestSupport.boot();
+        AtomicReference<List<SkuDetail>> skus = new AtomicReference<>();
+
+        GameHubExtend.getInstance().querySkuList(ActivityHolder.getInstance().get(), new SkuResponseCallback() {
+            @Override
+            public void onSuccess(List<SkuDetail> list) {
+                skus.set(list);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                fail(code + " " + message);
+            }
+        });
+
+        HubTestSupport.await(() -> skus.get() != null);
+        assertEquals(List.of("com.duboy.dsszanz.gem60", "com.duboy.dsszanz.gem300", "com.duboy.dsszanz.gem980"),
+                skus.get().stream().map(sku -> sku.goodsId).collect(Collectors.toList()));
+        SkuDetail gems = skus.get().get(1);
+        assertEquals("300 Gems", gems.title);
+        assertEquals("$4.99", gems.price);
+        assertEquals("USD", gems.priceCurrencyCode);
+        assertEquals(4990000L, gems.priceAmountMicros);
+    }
+
+    /** The app, its gamehub_init_config.json naming the given env. */
+    private static Application appWithEnv(int env) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject config;
+        try (InputStream in = app.getAssets().open("gamehub_init_config.json")) {
+            config = new JSONObject(new String(in.readAllBytes(), UTF_8)).put("env", env);
+        }
+        File apk = File.createTempFile("config", ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/gamehub_init_config.json"));
+            zip.write(config.toString().getBytes(UTF_8));
+        }
+        AssetManager.Builder builder = new AssetManager.Builder();
+        for (ApkAssets apkAssets : app.getAssets().getApkAssets()) {
+            builder.addApkAssets(apkAssets);
+        }
+        AssetManager assets = builder.addApkAssets(ApkAssets.loadFromPath(apk.getPath())).build();
+        return new Application() {
+            {
+                attachBaseContext(app);
+            }
+
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        };
+    }
+
+    private static int id(Context context, String name) {
+        return id(context, name, "id");
+    }
+
+    private static int id(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
+    private static LoginNotifier loginNotifier(AtomicReference<Object> result) {
         return new LoginNotifier() {
             @Override
             public void onSuccess(LoginResult r) {
@@ -145,6 +279,25 @@ public class GameHubTest {
             @Override
             public void onCancel() {
                 result.set("cancel");
+            }
+        };
+    }
+
+    private static PayResultNotifier payNotifier(List<Object> outcomes) {
+        return new PayResultNotifier() {
+            @Override
+            public void onSuccess() {
+                outcomes.add("success");
+            }
+
+            @Override
+            public void onCancel() {
+                outcomes.add("cancel");
+            }
+
+            @Override
+            public void onError(PayException e) {
+                outcomes.add(e);
             }
         };
     }

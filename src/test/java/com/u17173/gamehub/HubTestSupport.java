@@ -1,67 +1,103 @@
 package com.u17173.gamehub;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
-import com.u17173.game.solib.G173LibNative;
-import com.u17173.gamehub.data.DataManager;
-import com.u17173.gamehub.data.UserAgent;
 import com.u17173.gamehub.event.GameHubEventTracker;
-import com.u17173.gamehub.extend.GameHubExtend;
+import com.u17173.gamehub.exception.InitException;
+import com.u17173.gamehub.notifier.InitNotifier;
 import com.u17173.gamehub.plugin.PluginManager;
+import com.u17173.overseas.go.OG173;
+import com.u17173.overseas.go.Og173Harness;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import standin.GameHubRoutes;
 import standin.StandInServer;
 
 /**
- * Starts GameHub as GameHubApplication and GameHub.init do, without the platform: OG173Gop is not
- * in this build, so onApplicationInit records it as initException, and the gop-free part of
- * initOnMainThread is run here. GameHubExtend is built without a platform: the channel id comes
- * from the init config.
+ * Starts GameHub as the app does: GameHubApplication's onApplicationInit (which loads OG173Gop and
+ * so starts OG173), then SdkProxy.init's onCreate and init on the game's activity.
  */
 final class HubTestSupport {
 
     static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
     private static final PrintStream SYSTEM_OUT = System.out;
 
+    /** The game's activity: like UnityPlayerActivity through SdkProxy, it hands results to GameHub. */
+    public static class GameActivity extends Activity {
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            GameHub.getInstance().onActivityResult(this, requestCode, resultCode, data);
+        }
+    }
+
     private HubTestSupport() {
     }
 
-    /** onApplicationInit; events sent now are buffered until ready(). */
-    static GameHub applicationInit() {
+    static GameHub applicationInit() throws Exception {
+        return applicationInit(RuntimeEnvironment.getApplication());
+    }
+
+    /** A new process and onApplicationInit; events sent now are buffered until ready(). */
+    static GameHub applicationInit(Application app) throws Exception {
         StandInServer.shared();
         GameHubRoutes.biReports.clear();
         GameHubRoutes.biAvailable = true;
         OUT.reset();
         System.setOut(new PrintStream(new TeeStream(), true));
+        Og173Harness.newProcess();
         GameHub.instance = null;
+        PluginManager.instance = null;
+        GameHubEventTracker.sInstance = null;
         GameHub hub = GameHub.getInstance();
-        GameHubExtend.init(null);
-        hub.onApplicationInit(RuntimeEnvironment.getApplication());
+        hub.onApplicationInit(app);
         return hub;
     }
 
-    /** initOnMainThread less the platform. */
-    static void ready(GameHub hub) {
-        Application app = RuntimeEnvironment.getApplication();
-        G173LibNative.init(app);
-        UserAgent.init(app, hub.getInitConfig().gopId, "did=an-uuid-test,anid=,adid=");
-        DataManager.init(app, hub.getEnv(), G173LibNative.getInstance());
-        PluginManager.getInstance().onPermissionResultInit(app, hub.getInitConfig());
-        GameHubEventTracker.getInstance().onPermissionResultInit(app, hub.getInitConfig());
-        hub.initialized = true;
+    /** SdkProxy.init on the game's activity: what InitNotifier got, "success" or the InitException. */
+    static Object init(GameHub hub, Activity game) throws InterruptedException {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        hub.setInitNotifier(new InitNotifier() {
+            @Override
+            public void onSuccess() {
+                outcome.set("success");
+            }
+
+            @Override
+            public void onError(InitException e) {
+                outcome.set(e);
+            }
+        });
+        hub.onCreate(game);
+        hub.init(game.getApplication());
+        await(() -> outcome.get() != null);
+        return outcome.get();
     }
 
-    static GameHub boot() {
+    /** init succeeds; returns once OG173 has its server config and GameHub's sync has run its update check. */
+    static ActivityController<GameActivity> ready(GameHub hub) throws InterruptedException {
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        int checks = GameHubRoutes.versionChecks.size();
+        assertEquals("success", init(hub, game.get()));
+        await(() -> OG173.getInstance().serverConfig != null && GameHubRoutes.versionChecks.size() > checks);
+        return game;
+    }
+
+    static GameHub boot() throws Exception {
         GameHub hub = applicationInit();
         ready(hub);
         return hub;

@@ -46,7 +46,7 @@ public class PluginTest {
     }
 
     @Test
-    public void customerServiceOpensAIHelp() {
+    public void customerServiceOpensAIHelp() throws Exception {
         GameHub hub = HubTestSupport.boot();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         hub.onCreate(activity);

@@ -32,13 +32,18 @@ public final class Og173Harness {
 
     /** A new process: the SDK's in-memory singletons are gone, what the app stored on disk stays. */
     public static void startSdk(Application app) throws Exception {
+        newProcess();
+        OG173.init(app);
+        await("server config", () -> OG173.getInstance().serverConfig != null);
+    }
+
+    /** The SDK's in-memory singletons are gone, as in a new process. */
+    public static void newProcess() throws ReflectiveOperationException {
         StandInServer.shared();
         Field fetcher = DeviceIdFetcher.class.getDeclaredField("sDeviceIdFetcher");
         fetcher.setAccessible(true);
         fetcher.set(null, null);
         UserManager.instance = null;
-        OG173.init(app);
-        await("server config", () -> OG173.getInstance().serverConfig != null);
     }
 
     public static void await(String what, BooleanSupplier done) throws InterruptedException {
