@@ -159,12 +159,9 @@ public class GameHubTest {
 
         HubTestSupport.await(() -> !outcomes.isEmpty());
         assertEquals("cp-7", GameHubRoutes.orders.get(order.cpOrderId).getString("cp_order_no"));
-        // OG173 found the goods in the Play catalogue and asked its API for the Play order; the
-        // stand-in has no /v1/googlepay/purchase yet (issue 5), so the pay stops there: once it
-        // has, the unpaid Play flow answers with outcome "cancel"
-        PayException error = (PayException) outcomes.get(0);
-        assertEquals(-2001, error.code);
-        assertEquals(game.getString(id(game, "og173_billing_create_order_error", "string")), error.getMessage());
+        // OG173 found the goods in the Play catalogue, ordered at its API, and the unpaid Play
+        // flow was cancelled
+        assertEquals("cancel", outcomes.get(0));
     }
 
     @Test
