@@ -1,0 +1,161 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.unity3d.player.UnityPlayer;
+import com.zenvovel.dc.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part under Robolectric, for the launcher and the game-side tests: starts the
+ * stand-in server and SplashActivity as the home screen would, brings up each activity the app
+ * starts, calls UnityPlayerActivity's methods by name as Unity does, keeps what the app sends to
+ * the game, and reads and drives the visible screen.
+ */
+public class GameHost {
+
+    /** What the app sent to the game through UnitySendMessage, in order. */
+    public final List<String> messages = new ArrayList<>();
+
+    private Activity mActivity;
+
+    public GameHost start() throws Exception {
+        StandInServer.shared();
+        UnityPlayer.messageListener = (gameObject, method, message) -> messages.add(message);
+        mActivity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        settle();
+        return this;
+    }
+
+    public Activity activity() {
+        return mActivity;
+    }
+
+    /** Calls the activity's method of that name and argument count, as Unity does. */
+    public Object call(String name, String... args) throws Exception {
+        for (Method method : mActivity.getClass().getDeclaredMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+                method.setAccessible(true);
+                Object result = method.invoke(mActivity, (Object[]) args);
+                settle();
+                return result;
+            }
+        }
+        throw new NoSuchMethodException(name + " with " + args.length + " argument(s)");
+    }
+
+    /**
+     * Runs the main looper, moving the app's clock as the host waits, until the app is idle (HTTP
+     * answers included); then brings up each activity the app started, as Android would.
+     */
+    public void settle() throws Exception {
+        for (int quiet = 0; quiet < 6; ) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            quiet = busy || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+        }
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return;
+        }
+        if (intent.getComponent() == null) {
+            System.out.println("[host] the app opens " + intent.getAction() + " " + intent.getData());
+        } else {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            System.out.println("[host] activity " + cls.getSimpleName() + " started");
+            mActivity = Robolectric.buildActivity(cls, intent).setup().get();
+        }
+        settle();
+    }
+
+    /** The visible window: the dialog on top, else the activity. */
+    public View screen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return mActivity.getWindow().getDecorView();
+    }
+
+    public View find(String idName) {
+        View root = screen();
+        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+        View view = id == 0 ? null : root.findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on the screen");
+        }
+        return view;
+    }
+
+    public void tap(String idName) throws Exception {
+        find(idName).performClick();
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        ((TextView) find(idName)).setText(text);
+    }
+
+    public void back() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else {
+            mActivity.onBackPressed();
+        }
+        settle();
+    }
+
+    /** The visible views, one line each: id name, class and text. */
+    public List<String> describeScreen() {
+        List<String> lines = new ArrayList<>();
+        describe(screen(), 0, lines);
+        return lines;
+    }
+
+    private void describe(View view, int depth, List<String> lines) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder("  ".repeat(depth));
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(view.getResources().getResourceEntryName(view.getId())).append(' ');
+            } catch (Resources.NotFoundException e) {
+                line.append('#').append(view.getId()).append(' ');
+            }
+        }
+        line.append(view.getClass().getSimpleName());
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view.getId() != View.NO_ID || view instanceof TextView) {
+            lines.add(line.toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), depth + 1, lines);
+            }
+        }
+    }
+}
