@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,10 +18,13 @@ import com.zenvovel.dc.SplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -33,6 +37,9 @@ public class GameHost {
 
     /** What the app sent to the game through UnitySendMessage, in order. */
     public final List<String> messages = new ArrayList<>();
+
+    private static final long SOON_MS = 2000;
+    private static final long SETTLE_LIMIT_MS = 30000;
 
     private Activity mActivity;
 
@@ -48,12 +55,35 @@ public class GameHost {
         return mActivity;
     }
 
+    /**
+     * Calls the activity's method of that name as Unity does, with its arguments from one line:
+     * separated by spaces, the last one taking the rest of the line.
+     */
+    public Object callLine(String name, String line) throws Exception {
+        for (Method method : mActivity.getClass().getDeclaredMethods()) {
+            if (method.getName().equals(name) && method.getReturnType() == String.class) {
+                int count = method.getParameterCount();
+                String[] args = count == 0 ? new String[0] : Arrays.copyOf(line.split(" ", count), count);
+                for (int i = 0; i < count; i++) {
+                    args[i] = args[i] == null ? "" : args[i];
+                }
+                return call(name, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
     /** Calls the activity's method of that name and argument count, as Unity does. */
     public Object call(String name, String... args) throws Exception {
         for (Method method : mActivity.getClass().getDeclaredMethods()) {
             if (method.getName().equals(name) && method.getParameterCount() == args.length) {
                 method.setAccessible(true);
-                Object result = method.invoke(mActivity, (Object[]) args);
+                Object result;
+                try {
+                    result = method.invoke(mActivity, (Object[]) args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+                }
                 settle();
                 return result;
             }
@@ -66,11 +96,19 @@ public class GameHost {
      * answers included); then brings up each activity the app started, as Android would.
      */
     public void settle() throws Exception {
-        for (int quiet = 0; quiet < 6; ) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long deadline = SystemClock.uptimeMillis() + SETTLE_LIMIT_MS;
+        for (int quiet = 0; quiet < 6 && SystemClock.uptimeMillis() < deadline; ) {
+            boolean busy = !looper.isIdle();
+            looper.idle();
+            // what the app scheduled for the next moments happens as the host waits
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (next > 0 && next - SystemClock.uptimeMillis() <= SOON_MS) {
+                looper.idleFor(Duration.ofMillis(next - SystemClock.uptimeMillis()));
+                busy = true;
+            }
             Thread.sleep(50);
-            quiet = busy || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+            quiet = busy || !looper.isIdle() ? 0 : quiet + 1;
         }
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null) {

@@ -4,6 +4,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -17,6 +18,7 @@ import java.nio.charset.StandardCharsets;
  * sends to the game is printed as [unity] ... by the UnityPlayer stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
 public class Launcher {
 
     @Test
@@ -48,11 +50,11 @@ public class Launcher {
                         host.back();
                         break;
                     default:
-                        String[] args = rest.isEmpty() ? new String[0] : rest.split(" ", -1);
-                        System.out.println("[host] " + words[0] + " returned " + host.call(words[0], args));
+                        System.out.println("[host] " + words[0] + " returned " + host.callLine(words[0], rest));
                 }
             } catch (Exception e) {
                 System.out.println("[host] " + line + " failed: " + e);
+                e.printStackTrace(System.out);
             }
         }
         System.out.println("[host] end");
