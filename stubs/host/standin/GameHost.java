@@ -38,6 +38,7 @@ public class GameHost {
     /** What the app sent to the game through UnitySendMessage, in order. */
     public final List<String> messages = new ArrayList<>();
 
+    private static final String GOOGLE_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
     private static final long SOON_MS = 2000;
     private static final long SETTLE_LIMIT_MS = 30000;
 
@@ -114,7 +115,11 @@ public class GameHost {
         if (intent == null) {
             return;
         }
-        if (intent.getComponent() == null) {
+        if (GOOGLE_SIGN_IN.equals(intent.getAction())) {
+            // the Google account chooser answers with the account the sign-in intent names
+            System.out.println("[host] Google sign-in: the account is chosen");
+            shadowOf(mActivity).receiveResult(intent, Activity.RESULT_OK, intent);
+        } else if (intent.getComponent() == null) {
             System.out.println("[host] the app opens " + intent.getAction() + " " + intent.getData());
         } else {
             @SuppressWarnings("unchecked")

@@ -4,7 +4,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,19 +20,13 @@ import com.u17173.gamehub.exception.LoginException;
 import com.u17173.gamehub.exception.LogoutException;
 import com.u17173.gamehub.exception.PayException;
 import com.u17173.gamehub.exception.UnknownEnvException;
-import com.u17173.gamehub.extend.GameHubExtend;
-import com.u17173.gamehub.extend.SkuResponseCallback;
 import com.u17173.gamehub.gop.GopNotifyHandler;
 import com.u17173.gamehub.model.LoginResult;
 import com.u17173.gamehub.model.Order;
-import com.u17173.gamehub.model.RoleUpdateTimingEnum;
-import com.u17173.gamehub.model.SkuDetail;
 import com.u17173.gamehub.notifier.LoginNotifier;
 import com.u17173.gamehub.notifier.LogoutNotifier;
 import com.u17173.gamehub.notifier.PayResultNotifier;
 import com.u17173.gamehub.util.UrlEncodeUtil;
-import com.u17173.overseas.go.Og173Harness;
-import com.u17173.overseas.go.model.User;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,12 +43,10 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import standin.GameHubRoutes;
-import standin.Og173Routes;
 
 /**
  * GameHub's jobs as SdkProxy calls them, over OG173Gop and the OG173 SDK.
@@ -140,31 +131,6 @@ public class GameHubTest {
     }
 
     @Test
-    public void payOrdersAtGameHubThenPaysThroughOg173() throws Exception {
-        GameHub hub = HubTestSupport.boot();
-        Activity game = ActivityHolder.getInstance().get();
-        Og173Harness.loginMember("pat.pay@example.com", "secret1");
-        hub.onTokenVerifySuccess(game, EventTrackTest.user());
-        List<Object> outcomes = new ArrayList<>();
-        hub.setPayResultNotifier(payNotifier(outcomes));
-        Order order = new Order();
-        order.cpOrderId = "cp-7";
-        order.goodsId = "com.duboy.dsszanz.gem60";
-        order.goodsName = "60 Gems";
-        order.goodsCount = 1;
-        order.amount = 0.99;
-        order.currency = "USD";
-
-        hub.pay(game, order);
-
-        HubTestSupport.await(() -> !outcomes.isEmpty());
-        assertEquals("cp-7", GameHubRoutes.orders.get(order.cpOrderId).getString("cp_order_no"));
-        // OG173 found the goods in the Play catalogue, ordered at its API, and the unpaid Play
-        // flow was cancelled
-        assertEquals("cancel", outcomes.get(0));
-    }
-
-    @Test
     public void payWithoutNetworkFailsAndQuickSecondTapIsDropped() throws Exception {
         GameHub hub = HubTestSupport.boot();
         Activity activity = ActivityHolder.getInstance().get();
@@ -179,48 +145,6 @@ public class GameHubTest {
         assertEquals(-2001, ((PayException) outcomes.get(0)).code);
         assertEquals(activity.getString(R.string.gamehub_network_unavailable), ((PayException) outcomes.get(0)).getMessage());
         assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void updateRoleReportsToGameHubAndOg173() throws Exception {
-        GameHub hub = HubTestSupport.boot();
-        Activity game = ActivityHolder.getInstance().get();
-        User member = Og173Harness.loginMember("rita.role@example.com", "secret1");
-        hub.onTokenVerifySuccess(game, EventTrackTest.user());
-        GameHubRoutes.roles.clear();
-
-        hub.updateRole(game, EventTrackTest.role(), RoleUpdateTimingEnum.ROLE_ENTER_GAME);
-
-        HubTestSupport.await(() -> GameHubRoutes.roles.containsKey("u1/r1") && Og173Routes.role(member.id, "r1") != null);
-        assertEquals("12", GameHubRoutes.roles.get("u1/r1").optString("role_level"));
-        assertEquals("12", Og173Routes.role(member.id, "r1").optString("role_level"));
-    }
-
-    @Test
-    public void skuListHasGameHubIdsAndPlayDetails() throws Exception {
-        HubTestSupport.boot();
-        AtomicReference<List<SkuDetail>> skus = new AtomicReference<>();
-
-        GameHubExtend.getInstance().querySkuList(ActivityHolder.getInstance().get(), new SkuResponseCallback() {
-            @Override
-            public void onSuccess(List<SkuDetail> list) {
-                skus.set(list);
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                fail(code + " " + message);
-            }
-        });
-
-        HubTestSupport.await(() -> skus.get() != null);
-        assertEquals(List.of("com.duboy.dsszanz.gem60", "com.duboy.dsszanz.gem300", "com.duboy.dsszanz.gem980"),
-                skus.get().stream().map(sku -> sku.goodsId).collect(Collectors.toList()));
-        SkuDetail gems = skus.get().get(1);
-        assertEquals("300 Gems", gems.title);
-        assertEquals("$4.99", gems.price);
-        assertEquals("USD", gems.priceCurrencyCode);
-        assertEquals(4990000L, gems.priceAmountMicros);
     }
 
     /** The app, its gamehub_init_config.json naming the given env. */

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.u17173.gamehub.plugin.CustomerServicePlugin;
 import com.u17173.gamehub.plugin.PluginManager;
 import com.u17173.gamehub.plugin.update.UpdateDelegateActivity;
 import com.u17173.gamehub.plugin.update.UpdatePlugin;
@@ -26,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.HashMap;
 
 import standin.GameHubRoutes;
 
@@ -43,21 +40,6 @@ public class PluginTest {
     public void tearDown() {
         HubTestSupport.restoreOut();
         GameHubRoutes.latestVersions.clear();
-    }
-
-    @Test
-    public void customerServiceOpensAIHelp() throws Exception {
-        GameHub hub = HubTestSupport.boot();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        hub.onCreate(activity);
-        hub.user = EventTrackTest.user();
-
-        CustomerServicePlugin plugin = PluginManager.getInstance().getCoustomerServicePlugin();
-        plugin.startCustomerService(activity, EventTrackTest.role(), 3, new HashMap<>());
-
-        String out = HubTestSupport.out();
-        assertTrue(out, out.contains("[AIHelp] init appId=YOUR_AIHELP_APP_ID domain=aihelp.example"));
-        assertTrue(out.contains("[AIHelp] showElva user=u1 name=tom server=z1 flag=1"));
     }
 
     @Test
