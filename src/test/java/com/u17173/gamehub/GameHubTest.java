@@ -26,7 +26,7 @@ import com.u17173.gamehub.model.Order;
 import com.u17173.gamehub.notifier.LoginNotifier;
 import com.u17173.gamehub.notifier.LogoutNotifier;
 import com.u17173.gamehub.notifier.PayResultNotifier;
-import com.u17173.gamehub.util.UrlEncodeUtil;
+import com.u17173.overseas.go.util.UrlEncodeUtil;
 
 import org.json.JSONObject;
 import org.junit.After;

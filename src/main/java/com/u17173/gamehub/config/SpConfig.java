@@ -18,7 +18,7 @@ public interface SpConfig {
     /**
      * Stores the list as a JSON array of the items' fields.
      */
-    void saveObjects(String key, List list);
+    void saveObjects(String key, List<?> list);
 
     /**
      * Null when nothing is stored or the stored text can't be read; otherwise a list that can be

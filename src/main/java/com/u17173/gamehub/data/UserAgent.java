@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.u17173.gamehub.util.UrlEncodeUtil;
+import com.u17173.overseas.go.util.UrlEncodeUtil;
 
 import java.io.UnsupportedEncodingException;
 

@@ -1,6 +1,7 @@
 package com.u17173.gamehub.util;
 
 import com.u17173.http.util.StringUtil;
+import com.u17173.overseas.go.util.UrlEncodeUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import com.u17173.gamehub.data.model.ServerConfig;
 import com.u17173.gamehub.data.model.SkuIdsResult;
 import com.u17173.gamehub.model.Order;
 import com.u17173.gamehub.model.Role;
-import com.u17173.gamehub.util.MathUtil;
+import com.u17173.overseas.go.util.MathUtil;
 import com.u17173.http.EasyHttp;
 import com.u17173.http.ModelConverter;
 import com.u17173.http.Request;

@@ -16,7 +16,7 @@ import com.u17173.gamehub.gop.GopNotifyHandler;
 import com.u17173.gamehub.model.Order;
 import com.u17173.gamehub.model.SkuDetail;
 import com.u17173.gamehub.model.User;
-import com.u17173.gamehub.util.UrlEncodeUtil;
+import com.u17173.overseas.go.util.UrlEncodeUtil;
 import com.u17173.overseas.go.LoginNotifier;
 import com.u17173.overseas.go.LogoutNotifier;
 import com.u17173.overseas.go.OG173;

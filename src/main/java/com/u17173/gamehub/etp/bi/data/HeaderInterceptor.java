@@ -2,9 +2,9 @@ package com.u17173.gamehub.etp.bi.data;
 
 import com.u17173.game.solib.G173Lib;
 import com.u17173.gamehub.data.UserAgent;
-import com.u17173.gamehub.util.LanguageUtil;
+import com.u17173.overseas.go.util.LanguageUtil;
 import com.u17173.gamehub.util.TimeUtil;
-import com.u17173.gamehub.util.TimeZoneUtil;
+import com.u17173.overseas.go.util.TimeZoneUtil;
 import com.u17173.http.Interceptor;
 import com.u17173.http.Request;
 import com.u17173.http.util.StringUtil;
