@@ -6,7 +6,11 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.android.billingclient.api.BillingClient;
 
@@ -16,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -141,6 +146,12 @@ public class GameTest {
 
     @Test
     public void gameQueriesRealNameToolbarCustomerServiceAndExit() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(host.activity().getSystemService(TelephonyManager.class)).setDeviceId("867530900000001");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a0b1d3e4f60");
+        assertEquals("867530900000001", host.call("IMEI"));
+        assertEquals("5f2c9a0b1d3e4f60", host.call("androidId"));
         assertTrue(((String) host.call("sdkDeviceId")).startsWith("an-"));
         assertEquals("4", host.call("platChanelId"));
         assertEquals(com.zenvovel.asdk.ZenvovelExtend.getInstallId(), host.call("platInstallId"));
