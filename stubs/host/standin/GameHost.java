@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.unity3d.player.UnityPlayer;
 import com.zenvovel.dc.SplashActivity;
@@ -19,13 +21,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The host's part under Robolectric, for the launcher and the game-side tests: starts the
@@ -43,6 +49,9 @@ public class GameHost {
     private static final long SETTLE_LIMIT_MS = 30000;
 
     private Activity mActivity;
+    /** The activities below the current one, the nearest first. */
+    private final Deque<Activity> mBelow = new ArrayDeque<>();
+    private int mToastsPrinted;
 
     public GameHost start() throws Exception {
         StandInServer.shared();
@@ -94,7 +103,8 @@ public class GameHost {
 
     /**
      * Runs the main looper, moving the app's clock as the host waits, until the app is idle (HTTP
-     * answers included); then brings up each activity the app started, as Android would.
+     * answers included); prints each toast the app showed; then, as Android would, returns to the
+     * activity below a finished one and brings up each activity the app started.
      */
     public void settle() throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -111,6 +121,16 @@ public class GameHost {
             Thread.sleep(50);
             quiet = busy || !looper.isIdle() ? 0 : quiet + 1;
         }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; mToastsPrinted < toasts.size(); mToastsPrinted++) {
+            View view = toasts.get(mToastsPrinted).getView();
+            View text = view == null ? null : findShown(view, v -> v instanceof TextView && ((TextView) v).length() > 0);
+            System.out.println("[toast] " + (text == null ? ShadowToast.getTextOfLatestToast() : ((TextView) text).getText()));
+        }
+        while (mActivity.isFinishing() && !mBelow.isEmpty()) {
+            mActivity = mBelow.pop();
+            System.out.println("[host] back to " + mActivity.getClass().getSimpleName());
+        }
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null) {
             return;
@@ -125,24 +145,56 @@ public class GameHost {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             System.out.println("[host] activity " + cls.getSimpleName() + " started");
+            if (!mActivity.isFinishing()) {
+                mBelow.push(mActivity);
+            }
             mActivity = Robolectric.buildActivity(cls, intent).setup().get();
         }
         settle();
     }
 
-    /** The visible window: the dialog on top, else the activity. */
-    public View screen() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return dialog.getWindow().getDecorView();
+    /** The top dialog that is showing, or null. */
+    private static Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
         }
-        return mActivity.getWindow().getDecorView();
+        return null;
     }
 
+    /** The visible window: the dialog on top, else the activity. */
+    public View screen() {
+        Dialog dialog = topDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : mActivity.getWindow().getDecorView();
+    }
+
+    /** The first view in view's visible tree that matches, or null. */
+    private static View findShown(View view, Predicate<View> matches) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (matches.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), matches);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view with that id name that the user sees. */
     public View find(String idName) {
         View root = screen();
         int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
-        View view = id == 0 ? null : root.findViewById(id);
+        View view = id == 0 ? null : findShown(root, v -> v.getId() == id);
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on the screen");
         }
@@ -154,13 +206,15 @@ public class GameHost {
         settle();
     }
 
+    /** Writes into the TextView of that id name, or into the input inside the container of that name. */
     public void type(String idName, String text) {
-        ((TextView) find(idName)).setText(text);
+        View view = find(idName);
+        ((TextView) (view instanceof TextView ? view : findShown(view, v -> v instanceof EditText))).setText(text);
     }
 
     public void back() throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
             dialog.onBackPressed();
         } else {
             mActivity.onBackPressed();

@@ -3,6 +3,8 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.FileReader;
+import java.io.Reader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -10,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -100,6 +103,26 @@ public final class GameHubRoutes {
                 biReports.add(call.json().put("path", call.path));
                 return StandInServer.Reply.json(200, new JSONObject().put("code", 0).put("message", "ok"));
             });
+        }
+    }
+
+    /**
+     * What the operator publishes, from a settings file (the launcher's stubs/standin.properties):
+     * the channel's announcement and its latest version; an empty value publishes nothing.
+     */
+    static void publish(String file) throws Exception {
+        Properties settings = new Properties();
+        try (Reader in = new FileReader(file, StandardCharsets.UTF_8)) {
+            settings.load(in);
+        }
+        String channel = settings.getProperty("channel");
+        if (!settings.getProperty("announcement", "").isEmpty()) {
+            announcements.put(channel, settings.getProperty("announcement"));
+        }
+        if (!settings.getProperty("version", "").isEmpty()) {
+            latestVersions.put(channel, new JSONObject().put("version", settings.getProperty("version"))
+                    .put("url", settings.getProperty("url", ""))
+                    .put("is_force_update", Boolean.parseBoolean(settings.getProperty("forceUpdate"))));
         }
     }
 

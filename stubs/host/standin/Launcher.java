@@ -14,7 +14,8 @@ import java.nio.charset.StandardCharsets;
  * The start: Robolectric boots the app from its manifest, and the launcher plays the host's and
  * the game's part through {@link GameHost}. It reads lines from stdin: a UnityPlayerActivity
  * method and its arguments (space-separated; called by name as Unity does), or a screen command
- * (screen, tap ID, type ID TEXT, back); it ends on quit or end of input. Each message the app
+ * (screen, tap ID, type ID TEXT, back), or requestCancellation EMAIL (that account asks, elsewhere,
+ * to be deleted); it ends on quit or end of input. Each message the app
  * sends to the game is printed as [unity] ... by the UnityPlayer stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,9 @@ public class Launcher {
                         break;
                     case "back":
                         host.back();
+                        break;
+                    case "requestCancellation":
+                        Og173Routes.requestCancellation(rest);
                         break;
                     default:
                         System.out.println("[host] " + words[0] + " returned " + host.callLine(words[0], rest));

@@ -155,6 +155,9 @@ public final class StandInServer {
                 Og173Routes.install(sShared);
                 GameHubRoutes.install(sShared);
                 BillingRoutes.install(sShared);
+                if (System.getProperty("standin.settings") != null) {
+                    GameHubRoutes.publish(System.getProperty("standin.settings"));
+                }
             } catch (Exception e) {
                 throw new IllegalStateException("the stand-in server does not start", e);
             }

@@ -1,5 +1,5 @@
 // Stand-in for the AppsFlyer Android SDK 5.x (AppsFlyerLib). Nothing is sent anywhere: it prints
-// (log tag "AppsFlyer") what it is given, keeps an install id per app, and on startTracking
+// (as [AppsFlyer] ...) what it is given, keeps an install id per app, and on startTracking
 // reports an organic install to the conversion listener, as AppsFlyer does for an install with
 // no campaign.
 package com.appsflyer;
@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +16,6 @@ import java.util.UUID;
 
 public final class AppsFlyerLib {
 
-    private static final String TAG = "AppsFlyer";
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
 
     private String mDevKey;
@@ -30,7 +28,7 @@ public final class AppsFlyerLib {
     public AppsFlyerLib init(String devKey, AppsFlyerConversionListener listener, Context context) {
         mDevKey = devKey;
         mListener = listener;
-        Log.i(TAG, "init devKey=" + devKey);
+        System.out.println("[AppsFlyer] init devKey=" + devKey);
         return this;
     }
 
@@ -40,7 +38,7 @@ public final class AppsFlyerLib {
         if (firstLaunch) {
             sp.edit().putLong("install_time", System.currentTimeMillis()).apply();
         }
-        Log.i(TAG, "startTracking devKey=" + mDevKey + " firstLaunch=" + firstLaunch);
+        System.out.println("[AppsFlyer] startTracking devKey=" + mDevKey + " firstLaunch=" + firstLaunch);
         final AppsFlyerConversionListener listener = mListener;
         if (listener == null) {
             return;
@@ -54,7 +52,7 @@ public final class AppsFlyerLib {
     }
 
     public void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {
-        Log.i(TAG, "trackEvent " + eventName + " " + eventValues);
+        System.out.println("[AppsFlyer] trackEvent " + eventName + " " + eventValues);
     }
 
     public String getAppsFlyerUID(Context context) {

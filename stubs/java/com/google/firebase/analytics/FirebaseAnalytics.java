@@ -1,18 +1,16 @@
 // Stand-in for Firebase Analytics (FirebaseAnalytics): the AAR is not served from Maven Central.
-// Nothing is sent anywhere: it prints (log tag "FirebaseAnalytics") each event and its
+// Nothing is sent anywhere: it prints (as [Firebase] ...) each event and its
 // parameters.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Log;
 
 import java.util.Map;
 import java.util.TreeMap;
 
 public final class FirebaseAnalytics {
 
-    private static final String TAG = "FirebaseAnalytics";
     private static FirebaseAnalytics sInstance;
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
@@ -29,6 +27,6 @@ public final class FirebaseAnalytics {
                 values.put(key, params.get(key));
             }
         }
-        Log.i(TAG, "logEvent " + name + " " + values);
+        System.out.println("[Firebase] logEvent " + name + " " + values);
     }
 }

@@ -24,8 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
-
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -52,15 +52,6 @@ public class EventPlatformsTest {
         return role;
     }
 
-    private static boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static JSONObject last(String path) {
         List<JSONObject> uploads = Og173Routes.biUploads(path);
         return uploads.isEmpty() ? new JSONObject() : uploads.get(uploads.size() - 1);
@@ -77,17 +68,24 @@ public class EventPlatformsTest {
 
         Og173Harness.startSdk(mApp);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EventTrackManager.getInstance().trackEvent(activity, "支付_调用支付接口");
-        OG173.getInstance().updateRole(activity, role("r-events"), RoleUpdateTimingEnum.CREATE_ROLE);
-
-        Og173Harness.await("role upload", () -> "r-events".equals(last("/official/role").optString("role_id")));
+        PrintStream console = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            EventTrackManager.getInstance().trackEvent(activity, "支付_调用支付接口");
+            OG173.getInstance().updateRole(activity, role("r-events"), RoleUpdateTimingEnum.CREATE_ROLE);
+            Og173Harness.await("role upload", () -> "r-events".equals(last("/official/role").optString("role_id")));
+        } finally {
+            System.setOut(console);
+        }
         assertEquals("1", last("/official/role").getString("report_type"));
         assertEquals("an_pay_game_click", last("/official/event").getString("event_type"));
         assertEquals(installs + 1, Og173Routes.biUploads("/official/install").size());
-        assertTrue(logged("AppsFlyer", "trackEvent sdk_pay_click"));
-        assertTrue(logged("AppsFlyer", "trackEvent sdk_create_role"));
-        assertTrue(logged("FirebaseAnalytics", "logEvent 支付_调用支付接口"));
-        assertTrue(logged("FirebaseAnalytics", "logEvent 创建角色成功"));
+        String printed = out.toString();
+        assertTrue(printed, printed.contains("[AppsFlyer] trackEvent sdk_pay_click"));
+        assertTrue(printed.contains("[AppsFlyer] trackEvent sdk_create_role"));
+        assertTrue(printed.contains("[Firebase] logEvent 支付_调用支付接口"));
+        assertTrue(printed.contains("[Firebase] logEvent 创建角色成功"));
     }
 
     @Test
