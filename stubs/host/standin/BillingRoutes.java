@@ -1,3 +1,7 @@
+// Stand-in for the OG173 Google Pay API (/v1/googlepay/ on the OG173 hosts): orders made for the
+// signed-in account, Play purchases checked against the order they name and the store's signature
+// (the billing stand-in signs a purchase with the SHA-256 of its JSON), pre-registration rewards,
+// once per purchase. Orders and rewards are kept in memory.
 package standin;
 
 import org.json.JSONException;
@@ -9,12 +13,6 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * The OG173 Google Pay API (/v1/googlepay/ on the OG173 hosts): orders made for the signed-in
- * account, Play purchases checked against the order they name and the store's signature (the
- * billing stand-in signs a purchase with the SHA-256 of its JSON), pre-registration rewards, once
- * per purchase. Orders and rewards are kept in memory.
- */
 public final class BillingRoutes {
 
     /** The pre-registration product of the one app this server knows (app_id 10086). */

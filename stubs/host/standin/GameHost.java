@@ -1,3 +1,7 @@
+// Stand-in for the host (Android and Unity): its part under Robolectric, for the launcher and the
+// game-side tests: starts the stand-in server and SplashActivity as the home screen would, brings
+// up each activity the app starts, calls UnityPlayerActivity's methods by name as Unity does, keeps
+// what the app sends to the game, and reads and drives the visible screen.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,12 +37,6 @@ import java.util.Deque;
 import java.util.List;
 import java.util.function.Predicate;
 
-/**
- * The host's part under Robolectric, for the launcher and the game-side tests: starts the
- * stand-in server and SplashActivity as the home screen would, brings up each activity the app
- * starts, calls UnityPlayerActivity's methods by name as Unity does, keeps what the app sends to
- * the game, and reads and drives the visible screen.
- */
 public class GameHost {
 
     /** What the app sent to the game through UnitySendMessage, in order. */
@@ -171,7 +169,7 @@ public class GameHost {
     }
 
     /** The first view in view's visible tree that matches, or null. */
-    private static View findShown(View view, Predicate<View> matches) {
+    public static View findShown(View view, Predicate<View> matches) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

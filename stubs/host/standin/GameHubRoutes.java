@@ -1,3 +1,8 @@
+// Stand-in for the GameHub API of the DEV env (api.dev.primary.example/c and its backup host) and
+// the GameHub BI service (gamehub-bi.example, the BIEtp base of gamehub_init_config.json). Every
+// request must carry the User-Agent signed as HeaderInterceptor signs it ("ua+secs+sign"), else
+// 401. State is kept here: sessions, orders, roles, BI reports; announcements, the latest versions
+// and the goods of each channel are what the operator has set (tests, or stubs/standin.properties).
 package standin;
 
 import org.json.JSONArray;
@@ -21,13 +26,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * The GameHub API of the DEV env (api.dev.primary.example/c and its backup host) and the GameHub
- * BI service (gamehub-bi.example, the BIEtp base of gamehub_init_config.json). Every request must
- * carry the User-Agent signed as HeaderInterceptor signs it ("ua+secs+sign"), else 401. State is
- * kept here: sessions, orders, roles, BI reports; announcements, the latest versions and the
- * goods of each channel are what the operator has set (tests set them).
- */
 public final class GameHubRoutes {
 
     public static final String API_HOST = "api.dev.primary.example";

@@ -1,3 +1,5 @@
+// Host stand-in: the app's own Application as the host runs it: the stand-in server is up before
+// the app starts, as the real servers are, and the device has an Android id, as a phone has.
 package standin;
 
 import android.content.Context;
@@ -5,10 +7,6 @@ import android.provider.Settings;
 
 import com.zenvovel.dc.GameApplication;
 
-/**
- * The app's own Application as the host runs it: the stand-in server is up before the app starts,
- * as the real servers are, and the device has an Android id, as a phone has.
- */
 public class HostApplication extends GameApplication {
 
     @Override

@@ -1,3 +1,9 @@
+// Host stand-in, the start: Robolectric boots the app from its manifest, and the launcher plays the
+// host's and the game's part through GameHost. It reads lines from stdin: a UnityPlayerActivity
+// method and its arguments (space-separated; called by name as Unity does), or a screen command
+// (screen, tap ID, type ID TEXT, back), or requestCancellation EMAIL (that account asks, elsewhere,
+// to be deleted); it ends on quit or end of input. Each message the app sends to the game is
+// printed as [unity] ... by the UnityPlayer stand-in.
 package standin;
 
 import org.junit.Test;
@@ -10,14 +16,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
-/**
- * The start: Robolectric boots the app from its manifest, and the launcher plays the host's and
- * the game's part through {@link GameHost}. It reads lines from stdin: a UnityPlayerActivity
- * method and its arguments (space-separated; called by name as Unity does), or a screen command
- * (screen, tap ID, type ID TEXT, back), or requestCancellation EMAIL (that account asks, elsewhere,
- * to be deleted); it ends on quit or end of input. Each message the app
- * sends to the game is printed as [unity] ... by the UnityPlayer stand-in.
- */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
 public class Launcher {

@@ -1,3 +1,8 @@
+// Stand-in for the OG173 API (stage0..stage2 and production under main-host.example and
+// backup-host.example) and the OG173 BI service (bi.example): requests are checked for their
+// app_id, timestamp and HMAC-SHA256 sign (the scheme of G173LibNative), accounts, tokens, roles and
+// BI uploads are kept in memory, answers are {code,status,status_code,message,data}. Verification
+// codes are "mailed" by printing them.
 package standin;
 
 import org.json.JSONArray;
@@ -17,13 +22,6 @@ import java.util.UUID;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * The OG173 API (stage0..stage2 and production under main-host.example and backup-host.example)
- * and the OG173 BI service (bi.example): requests are checked for their app_id, timestamp and
- * HMAC-SHA256 sign (the scheme of G173LibNative), accounts, tokens, roles and BI uploads are kept
- * in memory, answers are {code,status,status_code,message,data}. Verification codes are "mailed"
- * by printing them.
- */
 public final class Og173Routes {
 
     /** The apps this server knows, app_id -> app secret. */

@@ -1,3 +1,8 @@
+// Stand-in for the servers the app talks to (GameHub API, OG173 API, the BI services, the Zenvovel
+// tracker), which can't be had here. The JVM's proxy settings point every request of the app at it:
+// plain HTTP arrives with an absolute URI, HTTPS as CONNECT, which it answers and then reads the
+// request inside TLS with the certificate the build made. It routes by host and path to the
+// handlers the route classes register, and prints one line per request.
 package standin;
 
 import org.json.JSONException;
@@ -24,13 +29,6 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
-/**
- * Stand-in for the servers the app talks to (GameHub API, OG173 API, the BI services, the
- * Zenvovel tracker), which can't be had here. The JVM's proxy settings point every request of
- * the app at it: plain HTTP arrives with an absolute URI, HTTPS as CONNECT, which it answers and
- * then reads the request inside TLS with the certificate the build made. It routes by host and
- * path to the handlers the route classes register, and prints one line per request.
- */
 public final class StandInServer {
 
     /** Answers one request. */

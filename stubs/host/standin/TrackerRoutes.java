@@ -1,3 +1,7 @@
+// Stand-in for the Zenvovel tracker service (any host under zenvovel.example): /report/init hands
+// out a report token for an app key, /report/collection takes a batch of events from a holder of a
+// token. Both bodies come AES-encrypted as the app's OkHttpUtil sends them (Base64 of IV +
+// AES/CBC/PKCS5).
 package standin;
 
 import org.json.JSONArray;
@@ -17,11 +21,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * The Zenvovel tracker service (any host under zenvovel.example): /report/init hands out a report
- * token for an app key, /report/collection takes a batch of events from a holder of a token. Both
- * bodies come AES-encrypted as the app's OkHttpUtil sends them (Base64 of IV + AES/CBC/PKCS5).
- */
 public final class TrackerRoutes {
     private static final String HOST = "zenvovel.example";
     private static final byte[] KEY = "YOUR_TRK_AES_KEY".getBytes(StandardCharsets.UTF_8);

@@ -24,10 +24,6 @@ public class Response<T> {
         return mHeaders;
     }
 
-    public String getBody() {
-        return mBody;
-    }
-
     public T getModel() {
         return mModel;
     }

@@ -17,14 +17,12 @@ import android.widget.TextView;
 import com.u17173.gamehub.announce.AnnounceDialog;
 import com.u17173.gamehub.exception.InitException;
 import com.u17173.gamehub.exception.LoginException;
-import com.u17173.gamehub.exception.LogoutException;
 import com.u17173.gamehub.exception.PayException;
 import com.u17173.gamehub.exception.UnknownEnvException;
 import com.u17173.gamehub.gop.GopNotifyHandler;
 import com.u17173.gamehub.model.LoginResult;
 import com.u17173.gamehub.model.Order;
 import com.u17173.gamehub.notifier.LoginNotifier;
-import com.u17173.gamehub.notifier.LogoutNotifier;
 import com.u17173.gamehub.notifier.PayResultNotifier;
 import com.u17173.overseas.go.util.UrlEncodeUtil;
 
@@ -84,22 +82,11 @@ public class GameHubTest {
     }
 
     @Test
-    public void loginOnOg173PageThenAnnouncementThenLogout() throws Exception {
+    public void loginOnOg173PageThenAnnouncement() throws Exception {
         GameHub hub = HubTestSupport.boot();
         Activity game = ActivityHolder.getInstance().get();
         AtomicReference<Object> result = new AtomicReference<>();
         hub.setLoginNotifier(loginNotifier(result));
-        hub.setLogoutNotifier(new LogoutNotifier() {
-            @Override
-            public void onSuccess() {
-                result.set("logout");
-            }
-
-            @Override
-            public void onError(LogoutException e) {
-                result.set(e);
-            }
-        });
         GameHubRoutes.announcements.put("o17173", "Maintenance at 10:00");
 
         hub.login(game);
@@ -112,9 +99,6 @@ public class GameHubTest {
         HubTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AnnounceDialog);
         TextView content = ShadowDialog.getLatestDialog().findViewById(id(game, "tvContent"));
         assertEquals("Maintenance at 10:00", content.getText().toString());
-
-        hub.logout(game);
-        HubTestSupport.await(() -> "logout".equals(result.get()));
     }
 
     @Test

@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.GameHubRoutes;
 
 /**
- * The plugins of gamehub_init_config.json: AIHelp customer service and the version update.
+ * The version update plugin of gamehub_init_config.json (AIHelp customer service is taken end
+ * to end in com.zenvovel.dc.GameTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginTest {

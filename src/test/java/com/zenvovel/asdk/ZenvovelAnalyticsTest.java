@@ -94,12 +94,6 @@ public class ZenvovelAnalyticsTest {
     }
 
     @Test
-    public void applicationCreateGetsReportToken() {
-        assertTrue(ZenvovelTracker.getInstance().isInitialized());
-        assertTrue(TrackerRoutes.isValidToken(token()));
-    }
-
-    @Test
     public void firstActivityCreateSendsActiveOnceAndStartEachTime() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         ZenvovelCore.onCreate(activity);

@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.android.billingclient.api.BillingClient;
+import com.u17173.overseas.go.page.user.UserManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -81,6 +82,7 @@ public class GameTest {
         JSONObject gems = skus.getJSONArray("sku").getJSONObject(0);
         assertEquals("com.duboy.dsszanz.gem60", gems.getString("goodsId"));
         assertEquals(990000, gems.getLong("priceAmount"));
+        assertEquals("$0.99", gems.getString("currency"));
         assertTrue(biReportsSince(0).contains("E10001"));
         assertTrue(biReportsSince(0).contains("E10002"));
 
@@ -97,6 +99,7 @@ public class GameTest {
         String login = host.messages.get(host.messages.size() - 1);
         assertTrue(login, login.startsWith("AccountLoginFinished*YOUR_PRODUCT_KEY;o17173;gh-"));
         assertNotNull(GameHubRoutes.sessions.get(login.substring(login.lastIndexOf(';') + 1)));
+        assertTrue(UserManager.getInstance().getUser().social.facebook);
 
         host.call("AccountLogout");
         assertEquals("AccountLogoutCall", host.messages.get(host.messages.size() - 1));

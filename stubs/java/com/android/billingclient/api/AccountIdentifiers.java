@@ -3,16 +3,10 @@ package com.android.billingclient.api;
 
 public final class AccountIdentifiers {
 
-    private final String mAccountId;
     private final String mProfileId;
 
-    AccountIdentifiers(String accountId, String profileId) {
-        mAccountId = accountId;
+    AccountIdentifiers(String profileId) {
         mProfileId = profileId;
-    }
-
-    public String getObfuscatedAccountId() {
-        return mAccountId;
     }
 
     public String getObfuscatedProfileId() {

@@ -37,10 +37,6 @@ public final class Purchase {
         return mJson.optString("purchaseToken");
     }
 
-    public long getPurchaseTime() {
-        return mJson.optLong("purchaseTime");
-    }
-
     /** The JSON holds 0 for purchased and 4 for pending, as Play's does. */
     public int getPurchaseState() {
         return mJson.optInt("purchaseState") == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
@@ -55,8 +51,7 @@ public final class Purchase {
     }
 
     public AccountIdentifiers getAccountIdentifiers() {
-        return new AccountIdentifiers(mJson.optString("obfuscatedAccountId", null),
-                mJson.optString("obfuscatedProfileId", null));
+        return new AccountIdentifiers(mJson.optString("obfuscatedProfileId", null));
     }
 
     /** The answer of queryPurchases. */
@@ -71,10 +66,6 @@ public final class Purchase {
 
         public int getResponseCode() {
             return mBillingResult.getResponseCode();
-        }
-
-        public BillingResult getBillingResult() {
-            return mBillingResult;
         }
 
         public List<Purchase> getPurchasesList() {

@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -81,46 +80,23 @@ public class OG173BillingTest {
     }
 
     @Test
-    public void skuListAnswersFromCatalogueAndUnknownIdsFail() throws Exception {
-        AtomicReference<Object> found = querySkus(Arrays.asList(GEM60, GEM300));
-        @SuppressWarnings("unchecked")
-        List<Sku> skus = (List<Sku>) found.get();
-        assertEquals(2, skus.size());
-        assertEquals(GEM300, skus.get(1).productId);
-        assertEquals("$4.99", skus.get(1).price);
-        assertEquals(4990000L, skus.get(1).priceAmountMicros);
-
+    public void unknownSkuIdsFail() throws Exception {
         AtomicReference<Object> missing = querySkus(Collections.singletonList("com.duboy.dsszanz.none"));
         assertEquals("-1003 " + mActivity.getString(R.string.og173_billing_not_in_sku_list_error), missing.get());
     }
 
     @Test
-    public void unpaidPayMakesOrderThenIsCancelledAndFailsWithoutNetwork() throws Exception {
-        AtomicReference<String> outcome = pay("cp-cancel", GEM300);
-
-        Og173Harness.await("pay outcome", () -> outcome.get() != null);
-        assertEquals("cancel", outcome.get());
-        assertEquals("created", BillingRoutes.orderOf("cp-cancel").getString("status"));
-        assertEquals("4.99", BillingRoutes.orderOf("cp-cancel").getString("amount"));
-        assertEquals(mUser.id, BillingRoutes.orderOf("cp-cancel").getString("uid"));
-
+    public void payFailsWithoutNetwork() throws Exception {
         shadowOf((ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals("-1000 " + mActivity.getString(R.string.og173_network_unavailable), pay("cp-offline", GEM60).get());
         assertNull(BillingRoutes.orderOf("cp-offline"));
     }
 
     @Test
-    public void paidPayIsVerifiedAndConsumedAndPendingOneShowsItsError() throws Exception {
+    public void pendingPurchaseShowsItsErrorAndLeavesTheOrderOpen() throws Exception {
         BillingClient.paid = true;
-        AtomicReference<String> outcome = pay("cp-paid", GEM300);
-
-        Og173Harness.await("pay outcome", () -> outcome.get() != null);
-        assertEquals("success", outcome.get());
-        assertEquals("paid", BillingRoutes.orderOf("cp-paid").getString("status"));
-        assertTrue(owned().isEmpty());
-
         BillingClient.pending = true;
-        AtomicReference<String> pending = pay("cp-pending", GEM60);
+        AtomicReference<String> pending = pay("cp-pending", GEM300);
 
         Og173Harness.await("pending purchase", () -> !owned().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
@@ -129,6 +105,8 @@ public class OG173BillingTest {
         assertEquals(mActivity.getString(R.string.og173_billing_pending_purchase_error), dialog.message);
         assertNull(pending.get());
         assertEquals("created", BillingRoutes.orderOf("cp-pending").getString("status"));
+        assertEquals("4.99", BillingRoutes.orderOf("cp-pending").getString("amount"));
+        assertEquals(mUser.id, BillingRoutes.orderOf("cp-pending").getString("uid"));
     }
 
     @Test

@@ -23,14 +23,6 @@ public final class Task<TResult> {
         return new Task<>(null, exception);
     }
 
-    public boolean isSuccessful() {
-        return mException == null;
-    }
-
-    public Exception getException() {
-        return mException;
-    }
-
     public <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X {
         if (mException == null) {
             return mResult;

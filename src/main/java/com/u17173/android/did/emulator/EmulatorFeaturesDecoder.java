@@ -16,8 +16,7 @@ public class EmulatorFeaturesDecoder {
 
     public static int detect() {
         int features = 0;
-        if (String.valueOf(Build.FINGERPRINT).startsWith("generic")
-                || String.valueOf(Build.FINGERPRINT).contains("robolectric")) {
+        if (String.valueOf(Build.FINGERPRINT).startsWith("generic")) {
             features |= FINGERPRINT;
         }
         if (String.valueOf(Build.MODEL).contains("Emulator")

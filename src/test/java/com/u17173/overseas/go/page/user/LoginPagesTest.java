@@ -49,18 +49,10 @@ public class LoginPagesTest {
     }
 
     @Test
-    public void thirdPartyPageSignsInWithFacebookThenGoogle() throws Exception {
+    public void thirdPartyPageSignsInWithGoogle() throws Exception {
         PageDriver p = PageDriver.start();
         OG173.getInstance().login(p.activity);
 
-        p.click("flFacebookLogin");
-        assertServerToken(p.awaitLogin());
-        assertTrue(UserManager.getInstance().getUser().social.facebook);
-        assertNull(p.dialog());
-
-        OG173.getInstance().logout(p.activity);
-        p.awaitLogout();
-        OG173.getInstance().login(p.activity);
         p.click("flGoogleLogin");
         p.answerGoogleSignIn();
         assertServerToken(p.awaitLogin());

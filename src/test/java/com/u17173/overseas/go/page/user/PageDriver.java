@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.GameHost;
+
 /**
  * The SDK started on a Robolectric activity (as the game's activity hands it its results), with
  * notifiers that record what the game hears; drives the shown UserDialog page by its views.
@@ -138,22 +140,7 @@ final class PageDriver {
     }
 
     private static View find(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return GameHost.findShown(view, v -> v.getId() == id);
     }
 
     String text(String idName) {

@@ -33,8 +33,8 @@ public class AccountDialog extends BasePage<AccountPresenter> implements Account
     }
 
     /**
-     * With no signed-in user this returns right after the base setup, so userNameView and
-     * switchAccountView stay unset and no click listener is attached.
+     * With no signed-in user this returns right after the base setup, so the account views stay
+     * unset and no click listener is attached.
      */
     @Override
     public void attachView(View rootView) {
@@ -123,8 +123,8 @@ public class AccountDialog extends BasePage<AccountPresenter> implements Account
 
     /**
      * The email-binding page pops with "refresh_user" after a successful bind and a reloaded user.
-     * Here the name is redrawn from UserManager and the completed binding is tracked; with no
-     * stored user nothing happens.
+     * Here the user from UserManager is redrawn (name, email and bind states) and the completed
+     * binding is tracked; with no stored user nothing happens.
      */
     @Override
     public void onSaveState(Bundle outState) {
