@@ -47,6 +47,9 @@ public class UnityPlayer extends FrameLayout {
     public void resume() {
     }
 
+    public void destroy() {
+    }
+
     public void lowMemory() {
     }
 

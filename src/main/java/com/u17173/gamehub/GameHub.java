@@ -264,10 +264,11 @@ public class GameHub implements ActivityLifecycle {
     }
 
     /**
-     * Takes appId and appSecret from the config loaded in onApplicationInit.
+     * Takes appId and appSecret from the config loaded in onApplicationInit. Without that config,
+     * the recorded InitException is reported.
      */
     public void init(Application application) {
-        init(application, initConfig.appId, initConfig.appSecret);
+        init(application, initConfig == null ? null : initConfig.appId, initConfig == null ? null : initConfig.appSecret);
     }
 
     public void init(final Application application, String appId, String appSecret) {

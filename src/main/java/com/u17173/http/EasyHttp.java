@@ -322,9 +322,9 @@ public class EasyHttp {
                 }
             }
         	
-        	// When the current entry is an IP, the domain is sent as Host so the server can match
-        	// the site.
-        	if (mBaseUrls.get(getBaseUrlIndex()) instanceof BaseIP) {
+        	// When the current entry is an IP and the request goes to it, the domain is sent as Host
+        	// so the server can match the site.
+        	if (StringUtil.isEmpty(option.getBaseUrl()) && mBaseUrls.get(getBaseUrlIndex()) instanceof BaseIP) {
 				conn.addRequestProperty("Host", ((BaseIP)mBaseUrls.get(getBaseUrlIndex())).host);
 			}
             
@@ -480,7 +480,7 @@ public class EasyHttp {
 			case "application/json":
 				body = mParamConvertFactory.toPayload(params);
 				break;
-			case "x-www-form-urlencoded":
+			case "application/x-www-form-urlencoded":
 				body = mParamConvertFactory.toForm(params);
 				break;
 			default:

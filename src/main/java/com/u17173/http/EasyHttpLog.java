@@ -39,10 +39,10 @@ class EasyHttpLog {
         if (request.getMethod().equals("POST") || request.getMethod().equals("PUT") || request.getMethod().equals("PATCH")) {
             if (request.getParams() != null && request.getParams().size() > 0) {
                 Log.d(TAG, "-->Body:");
-                // Matches the whole content type string exactly, so any other value, including one
-                // with extra parameters, falls to the default branch.
-                switch (conn.getContentType()) {
-                    case "x-www-form-urlencoded":
+                // Matches the request's whole content type string exactly, so any other value,
+                // including one with extra parameters, falls to the default branch.
+                switch (request.getHeaders().get("Content-Type")) {
+                    case "application/x-www-form-urlencoded":
                         Log.d(TAG, new FormParamConverter().convert(request.getParams()));
                         break;
                     case "application/octet-stream":
@@ -50,7 +50,7 @@ class EasyHttpLog {
                         Log.d(TAG, new PayloadParamConverter().convert(request.getParams()));
                         break;
                     default:
-                        Log.d(TAG, "不支持" + conn.getContentType() + "日志打印");
+                        Log.d(TAG, "不支持" + request.getHeaders().get("Content-Type") + "日志打印");
                         break;
                 }
             }

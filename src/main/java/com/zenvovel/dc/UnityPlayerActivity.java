@@ -65,8 +65,10 @@ public class UnityPlayerActivity extends Activity {
 	// Exit and release the SDK
 	@Override protected void onDestroy ()
 	{
-		// SDK exit runs before super.onDestroy, while the SDK's onDestroy runs after it.
+		// SDK exit runs before super.onDestroy, while the SDK's onDestroy runs after it. The Unity
+		// player created in onCreate is released with the activity.
 		sdkProxy.exit();
+		mUnityPlayer.destroy();
 
 		super.onDestroy();
 		sdkProxy.onDestroy();

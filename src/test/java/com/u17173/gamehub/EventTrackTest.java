@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.u17173.gamehub.etp.bi.cache.RoleEventCache;
 import com.u17173.gamehub.event.GameHubEventTracker;
 import com.u17173.gamehub.model.Order;
 import com.u17173.gamehub.model.Role;
@@ -77,6 +78,12 @@ public class EventTrackTest {
         assertEquals(1, find("/role/event").getInt("cache"));
         assertEquals("E1003", find("/role/event").getString("event_type"));
         HubTestSupport.await(() -> hub.getSpConfig().readObjects("role-event-list", Object.class).isEmpty());
+
+        // an event saved while a queued one is on its way stays queued and is sent next
+        RoleEventCache.saveEvent("g1", "u1", "E10023", null, null);
+        RoleEventCache.uploadNext();
+        RoleEventCache.saveEvent("g1", "u1", "E10024", null, null);
+        HubTestSupport.await(() -> GameHubRoutes.biReports.stream().anyMatch(r -> "E10024".equals(r.optString("event_type"))));
     }
 
     @Test

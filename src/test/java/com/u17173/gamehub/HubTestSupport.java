@@ -13,7 +13,6 @@ import com.u17173.gamehub.event.GameHubEventTracker;
 import com.u17173.gamehub.exception.InitException;
 import com.u17173.gamehub.notifier.InitNotifier;
 import com.u17173.gamehub.plugin.PluginManager;
-import com.u17173.overseas.go.OG173;
 import com.u17173.overseas.go.Og173Harness;
 
 import org.robolectric.Robolectric;
@@ -26,6 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import standin.GameHubRoutes;
+import standin.Og173Routes;
 import standin.StandInServer;
 
 /**
@@ -36,6 +36,8 @@ final class HubTestSupport {
 
     static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
     private static final PrintStream SYSTEM_OUT = System.out;
+    /** OG173's config requests before this process started. */
+    private static int sConfigs;
 
     /** The game's activity: like UnityPlayerActivity through SdkProxy, it hands results to GameHub. */
     public static class GameActivity extends Activity {
@@ -60,6 +62,7 @@ final class HubTestSupport {
         OUT.reset();
         System.setOut(new PrintStream(new TeeStream(), true));
         Og173Harness.newProcess();
+        sConfigs = Og173Routes.requests("GET /v1/config");
         GameHub.instance = null;
         PluginManager.instance = null;
         GameHubEventTracker.sInstance = null;
@@ -88,12 +91,12 @@ final class HubTestSupport {
         return outcome.get();
     }
 
-    /** init succeeds; returns once OG173 has its server config and GameHub's sync has run its update check. */
+    /** init succeeds; returns once OG173 has asked for its server config and GameHub's sync has run its update check. */
     static ActivityController<GameActivity> ready(GameHub hub) throws InterruptedException {
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         int checks = GameHubRoutes.versionChecks.size();
         assertEquals("success", init(hub, game.get()));
-        await(() -> OG173.getInstance().serverConfig != null && GameHubRoutes.versionChecks.size() > checks);
+        await(() -> Og173Routes.requests("GET /v1/config") > sConfigs && GameHubRoutes.versionChecks.size() > checks);
         return game;
     }
 

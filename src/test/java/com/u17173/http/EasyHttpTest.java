@@ -30,7 +30,7 @@ public class EasyHttpTest {
     public void setUp() {
         StandInServer.Handler echo = call -> {
             JSONObject answer = new JSONObject();
-            answer.put("name", call.json().optString("name"));
+            answer.put("name", call.param("name"));
             answer.put("sign", call.headers.getOrDefault("X-Sign", ""));
             answer.put("host", call.host);
             return StandInServer.Reply.json(200, answer);
@@ -88,6 +88,16 @@ public class EasyHttpTest {
         assertEquals("tom", answer.getString("name"));
         assertEquals("signed", answer.getString("sign"));
         assertEquals(Looper.getMainLooper().getThread(), mCallbackThread.get());
+    }
+
+    @Test
+    public void postsFormEncodedParams() throws Exception {
+        EasyHttp http = new EasyHttp(RuntimeEnvironment.getApplication(), "http://easyhttp.test");
+
+        http.request(new Request.Builder().path("/echo").method("POST")
+                .addHeader("Content-Type", "application/x-www-form-urlencoded").addParam("name", "tom").Build(), JSON, mCallback);
+
+        assertEquals("tom", ((JSONObject) await()).getString("name"));
     }
 
     @Test

@@ -43,9 +43,9 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Relies on loadingView, which is only set in onCreate. The running rotation is cancelled
-        // before the window goes away.
-        if (loadingView.getAnimation() != null) {
+        // loadingView is set only in onCreate, so a dialog never shown has none. The running
+        // rotation is cancelled before the window goes away.
+        if (loadingView != null && loadingView.getAnimation() != null) {
             loadingView.getAnimation().cancel();
         }
         super.dismiss();

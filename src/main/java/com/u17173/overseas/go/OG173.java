@@ -109,7 +109,7 @@ public class OG173 implements ActivityLifeCycle, GameOperationPlatform {
      */
     public OG173(Application application) {
         // 创建默认ServerConfig
-        createDefaultServerConfig();
+        serverConfig = createDefaultServerConfig();
         initConfig = ConfigUtil.loadInitConfig(application, "og173_init_config.json");
         OG173Logger.getInstance().setDebug(initConfig.debug);
         spConfig = new SpConfigImpl(application, "OG173");

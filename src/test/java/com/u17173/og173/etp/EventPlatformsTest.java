@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.u17173.og173.etp.bi.BIEtp;
+import com.u17173.og173.etp.bi.data.cache.RoleEventCache;
 import com.u17173.overseas.go.LoginNotifier;
 import com.u17173.overseas.go.OG173;
 import com.u17173.overseas.go.Og173Harness;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.Og173Routes;
@@ -94,7 +96,8 @@ public class EventPlatformsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Og173Routes.setBiDown(true);
         OG173.getInstance().updateRole(activity, role("r-queued"), RoleUpdateTimingEnum.ROLE_ENTER_GAME);
-        Og173Harness.await("queued role event", () -> queued() == 1);
+        EventTrackManager.getInstance().onEvent(activity, "自动登录_开始", Map.of("hero", "Hero One"));
+        Og173Harness.await("queued role event", () -> queued() == 2);
 
         Og173Routes.setBiDown(false);
         EventTrackManager.getInstance().trackEvent(activity, "自动登录_开始");
@@ -104,6 +107,13 @@ public class EventPlatformsTest {
         assertEquals("r-queued", resent.getString("role_id"));
         assertEquals("2", resent.getString("report_type"));
         assertEquals(1, resent.getInt("cache"));
+        assertEquals("hero=Hero+One", last("/official/event").getString("event_params"));
+
+        // an event cached while a queued one is on its way stays queued and is sent next
+        RoleEventCache.cacheRoleEvent("u-late", "queued-first", null, null);
+        RoleEventCache.uploadCachedRoleEvents();
+        RoleEventCache.cacheRoleEvent("u-late", "cached-meanwhile", null, null);
+        Og173Harness.await("event cached meanwhile", () -> "cached-meanwhile".equals(last("/official/event").optString("event_type")));
     }
 
     private static int queued() {
@@ -113,7 +123,7 @@ public class EventPlatformsTest {
 
     @Test
     public void heartbeatRunsAsConfiguredAfterLogin() throws Exception {
-        Og173Routes.setHeartbeatConfig(1, 2);
+        Og173Routes.setHeartbeatConfig(2, 2);
         Og173Harness.startSdk(mApp);
         BIEtp bi = EventTrackManager.getInstance().getPlatform(BIEtp.class);
         Og173Harness.await("heartbeat config", () -> bi.heartbeat != null);
@@ -139,8 +149,14 @@ public class EventPlatformsTest {
         OG173.getInstance().login(activity);
 
         Og173Harness.await("auto login", () -> login.get() != null);
+        // paused and resumed without a stop, as under a translucent activity: still one timer
+        OG173.getInstance().onPause(activity);
+        OG173.getInstance().onResume(activity);
+        Og173Harness.await("first heartbeat", () -> beats(user.id) == 1);
+        Thread.sleep(1000);
+        assertEquals(1, beats(user.id));
         Og173Harness.await("two heartbeats", () -> beats(user.id) == 2);
-        Thread.sleep(1500);
+        Thread.sleep(2500);
         assertEquals(2, beats(user.id));
         assertEquals(2, last("/official/heartbeat").getInt("current_times"));
     }

@@ -47,6 +47,8 @@ public class OG173InitTest {
 
         assertTrue(Math.abs(OG173.getInstance().getServerTimeOffset() - 3600) <= 5);
         assertEquals(Integer.valueOf(5), OG173.getInstance().serverConfig.reportLevel.levelsIn.get(0));
+        // until the server's config arrives, the defaults stand
+        assertEquals(30, new OG173(mApp).serverConfig.reportLevel.levelsGreaterThan);
         assertEquals("10086", OG173.getInstance().getInitConfig().getAppId());
         String did = deviceId();
         assertTrue(did, did.matches("an-(anid|uuid)-[0-9a-f]{32}"));

@@ -14,6 +14,7 @@ import com.u17173.overseas.go.data.DataManager2;
 import com.u17173.overseas.go.data.UserApi;
 import com.u17173.overseas.go.data.model.Login;
 import com.u17173.overseas.go.data.model.Result;
+import com.u17173.overseas.go.data.model.ServerConfig;
 import com.u17173.overseas.go.model.User;
 import com.u17173.overseas.go.page.user.UserManager;
 
@@ -34,7 +35,8 @@ public final class Og173Harness {
     public static void startSdk(Application app) throws Exception {
         newProcess();
         OG173.init(app);
-        await("server config", () -> OG173.getInstance().serverConfig != null);
+        ServerConfig defaults = OG173.getInstance().serverConfig;
+        await("server config", () -> OG173.getInstance().serverConfig != defaults);
     }
 
     /** The SDK's in-memory singletons are gone, as in a new process. */

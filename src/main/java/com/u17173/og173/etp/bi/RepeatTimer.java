@@ -4,7 +4,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * A cancelled java.util.Timer cannot be reused, so start creates a new Timer and task each time.
+ * A cancelled java.util.Timer cannot be reused, so start stops the running one and creates a new
+ * Timer and task each time.
  */
 public class RepeatTimer {
 
@@ -29,6 +30,7 @@ public class RepeatTimer {
     }
 
     public void start(long delay, long tick, TickListener listener) {
+        stop();
         this.listener = listener;
         this.cancelled = false;
         this.timer = new Timer();

@@ -71,8 +71,7 @@ public class FileUtil {
 
     public static void delete(File file) {
         try {
-            // deleteOnExit removes the file only when the VM exits, not at this call.
-            file.deleteOnExit();
+            file.delete();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -38,9 +38,7 @@ public class RoleEventCache {
                 public void onSuccess(Response response) {
                     // The shortened list is saved before the next call, because uploadNext rereads
                     // the queue from storage.
-                    entries.remove(0);
-                    GameHub.getInstance().getSpConfig().saveObjects("role-event-list", entries);
-                    if (entries.size() > 0) {
+                    if (removeHead() > 0) {
                         uploadNext();
                     }
 
@@ -58,9 +56,7 @@ public class RoleEventCache {
             BiManager.getInstance().getApi().reportEvent(entry.appId, entry.uid, entry.eventType, params, true, new ResponseCallback() {
                 @Override
                 public void onSuccess(Response response) {
-                    entries.remove(0);
-                    GameHub.getInstance().getSpConfig().saveObjects("role-event-list", entries);
-                    if (entries.size() > 0) {
+                    if (removeHead() > 0) {
                         uploadNext();
                     }
 
@@ -72,6 +68,20 @@ public class RoleEventCache {
                 }
             });
         }
+    }
+
+    /**
+     * Drops the sent head from the queue as stored now, so that events saved while its upload was
+     * in flight stay. Returns how many are left.
+     */
+    private static int removeHead() {
+        List<RoleEventEntry> entries = GameHub.getInstance().getSpConfig().readObjects("role-event-list", RoleEventEntry.class);
+        if (entries == null || entries.isEmpty()) {
+            return 0;
+        }
+        entries.remove(0);
+        GameHub.getInstance().getSpConfig().saveObjects("role-event-list", entries);
+        return entries.size();
     }
 
     /**

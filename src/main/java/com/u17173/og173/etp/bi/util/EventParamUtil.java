@@ -1,5 +1,6 @@
 package com.u17173.og173.etp.bi.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.u17173.overseas.go.util.UrlEncodeUtil;
@@ -65,9 +66,9 @@ public class EventParamUtil {
             }
             String key = param.substring(0, index);
             String value = param.substring(index + 1);
-            // Values are returned as stored, without decoding; for a repeated key the last one
-            // wins.
-            decodedParams.put(key, value);
+            // Values are URL-decoded, as encodeParams encoded them; for a repeated key the last
+            // one wins.
+            decodedParams.put(key, Uri.decode(value.replace('+', ' ')));
         }
         return decodedParams;
     }

@@ -268,7 +268,7 @@ public class UserDialog extends Dialog implements DialogHost {
     @Override
     public void setCancelable(boolean flag) {
         super.setCancelable(flag);
-        cancelable = false;
+        cancelable = flag;
     }
     
     public final void initPages() {

@@ -46,9 +46,7 @@ public class RoleEventCache {
                 public void onSuccess(Response response) {
                     // The head is removed and the list saved before recursing, so the next call
                     // reads the shortened list.
-                    events.remove(0);
-                    OG173.getInstance().getCacheConfig().saveObjects("role-event-list", events);
-                    if (events.size() > 0) {
+                    if (removeHead() > 0) {
                         uploadCachedRoleEvents();
                     }
                     OG173Logger.getInstance().log("RoleEventCache", event.reportType + " upload success");
@@ -64,15 +62,27 @@ public class RoleEventCache {
 
                 @Override
                 public void onSuccess(Response response) {
-                    events.remove(0);
-                    OG173.getInstance().getCacheConfig().saveObjects("role-event-list", events);
-                    if (events.size() > 0) {
+                    if (removeHead() > 0) {
                         uploadCachedRoleEvents();
                     }
                     OG173Logger.getInstance().log("RoleEventCache", event.reportType + " upload success");
                 }
             });
         }
+    }
+
+    /**
+     * Drops the sent head from the queue as stored now, so that events cached while its upload was
+     * in flight stay. Returns how many are left.
+     */
+    private static int removeHead() {
+        List<RoleEvent> events = OG173.getInstance().getCacheConfig().readObjects("role-event-list", RoleEvent.class);
+        if (events == null || events.isEmpty()) {
+            return 0;
+        }
+        events.remove(0);
+        OG173.getInstance().getCacheConfig().saveObjects("role-event-list", events);
+        return events.size();
     }
 
     /**
