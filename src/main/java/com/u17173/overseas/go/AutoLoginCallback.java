@@ -9,7 +9,7 @@ import com.u17173.overseas.go.util.ResUtil;
 import com.u17173.overseas.go.util.UserUtil;
 import com.u17173.overseas.go.widget.ConfirmDialog;
 import com.u17173.overseas.go.widget.LoadingManager;
-import com.u17173.overseas.go.widget.ToastHelper2;
+import com.u17173.overseas.go.widget.ToastHelper;
 import com.u17173.overseas.go.event.EventTrackManager;
 
 /**
@@ -34,7 +34,7 @@ public class AutoLoginCallback implements UserManager.UserInfoCallback {
      * login success handling.
      */
     @Override
-    public void onSuccess2(User user) {
+    public void onSuccess(User user) {
         // 自动登录成功
         EventTrackManager.getInstance().trackEvent(activity, "自动登录_完成");
         // 更新成功返回的用户信息
@@ -48,7 +48,7 @@ public class AutoLoginCallback implements UserManager.UserInfoCallback {
     public void onFailure() {
         // 自动登录失败
         EventTrackManager.getInstance().trackEvent(activity,"自动登录_Token过期");
-        ToastHelper2.getInstance().showFailRes("og173_user_token_invalid_hint");
+        ToastHelper.getInstance().showFailRes("og173_user_token_invalid_hint");
         // The rejected user is cleared before the login dialog opens, so the dialog's dismiss
         // check cannot count it as logged in.
         UserManager.getInstance().clearUser();

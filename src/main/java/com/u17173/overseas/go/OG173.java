@@ -18,7 +18,7 @@ import com.u17173.overseas.go.channel.ChannelInfoHolder;
 import com.u17173.overseas.go.config.InitConfig;
 import com.u17173.overseas.go.config.SpConfig;
 import com.u17173.overseas.go.config.SpConfigImpl;
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.data.UserAgentInfo;
 import com.u17173.overseas.go.data.model.Result;
 import com.u17173.overseas.go.data.model.ServerConfig;
@@ -81,12 +81,12 @@ public class OG173 implements ActivityLifeCycle, GameOperationPlatform {
      * @param application 持有的 Application 实例。
      */
     public static void init(Application application) {
-        // The instance must be assigned first, because DataManager2.init below reads
+        // The instance must be assigned first, because DataManager.init below reads
         // instance.initConfig and the device id callback reads instance.
         instance = new OG173(application);
         G173LibNative.init(application);
 
-        DataManager2.init(application, instance.initConfig);
+        DataManager.init(application, instance.initConfig);
 
         // 获取device id
         DeviceIdFetcher.getInstance().getDeviceIdInfo(application, new FetchDeviceInfoCallback() {
@@ -447,7 +447,7 @@ public class OG173 implements ActivityLifeCycle, GameOperationPlatform {
     public final void requestServerTime() {
         // The server config is requested after this call whether the time request succeeds or
         // fails.
-        DataManager2.getInstance().getUserApi().getServerTime(new ResponseCallback<Result<ServerTime>>() {
+        DataManager.getInstance().getUserApi().getServerTime(new ResponseCallback<Result<ServerTime>>() {
             @Override
             public void onSuccess(Response<Result<ServerTime>> response) {
                 // The offset is in seconds: the server timestamp minus local time in seconds. For
@@ -465,7 +465,7 @@ public class OG173 implements ActivityLifeCycle, GameOperationPlatform {
     }
 
     public final void requestServerConfig() {
-        DataManager2.getInstance().getUserApi().getServerConfig(new ResponseCallback<Result<ServerConfig>>() {
+        DataManager.getInstance().getUserApi().getServerConfig(new ResponseCallback<Result<ServerConfig>>() {
             @Override
             public void onSuccess(Response<Result<ServerConfig>> response) {
                 // Replaces the whole config with the server data. On failure the current value is

@@ -21,7 +21,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.u17173.overseas.go.billing.sku.SkuResultCallback;
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.data.model.CreatedOrder;
 import com.u17173.overseas.go.data.model.Result;
 import com.u17173.overseas.go.data.model.Sku;
@@ -112,7 +112,7 @@ public class OG173BillingTest {
     @Test
     public void unconsumedPurchaseIsVerifiedAndConsumedAtBillingSetup() throws Exception {
         Order order = order("cp-restore", GEM60);
-        CreatedOrder.OrderInfo info = Og173Harness.<Result<CreatedOrder>>call(cb -> DataManager2.getInstance()
+        CreatedOrder.OrderInfo info = Og173Harness.<Result<CreatedOrder>>call(cb -> DataManager.getInstance()
                 .getOrderApi().createOrder("2051", "device-1", order, cb)).data.orderInfo;
         // paid, but the app stopped before it handled the purchase
         buy(GEM60, info.tradeNo + "_" + info.serialNo);

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.u17173.android.overseas.did.DeviceIdFetcher;
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.data.model.Result;
 import com.u17173.overseas.go.model.User;
 import com.u17173.overseas.go.page.user.UserManager;
@@ -76,7 +76,7 @@ public class OG173InitTest {
         String oldToken = user.token;
         Og173Routes.expireTokens();
 
-        Result result = Og173Harness.<Result>call(cb -> DataManager2.getInstance().getUserApi()
+        Result result = Og173Harness.<Result>call(cb -> DataManager.getInstance().getUserApi()
                 .updateRole(user.id, "s1", "Zone 1", "r1", "Ann", 12, "p1", "Mage", cb));
 
         assertEquals(0, result.code);

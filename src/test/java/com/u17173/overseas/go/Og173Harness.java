@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.u17173.android.overseas.did.DeviceIdFetcher;
 import com.u17173.http.Response;
 import com.u17173.http.ResponseCallback;
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.data.UserApi;
 import com.u17173.overseas.go.data.model.Login;
 import com.u17173.overseas.go.data.model.Result;
@@ -81,10 +81,10 @@ public final class Og173Harness {
 
     /** Registers a member and logs in with it, keeping the user and token as the login page does. */
     public static User loginMember(String email, String password) throws InterruptedException {
-        UserApi api = DataManager2.getInstance().getUserApi();
+        UserApi api = DataManager.getInstance().getUserApi();
         Og173Harness.<Result<User>>call(cb -> api.updateUserProfile(email, password, cb));
         Login login = Og173Harness.<Result<Login>>call(cb -> api.loginWithCaptcha(email, password, cb)).data;
-        DataManager2.getInstance().setToken(login.getAuthorization());
+        DataManager.getInstance().setToken(login.getAuthorization());
         User user = Og173Harness.<Result<User>>call(api::getUserProfile).data;
         user.token = login.getAuthorization();
         UserManager.getInstance().saveUser(user);

@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * Forwards SDK callbacks to AppsFlyer as in-app events; only the callbacks below that call
- * trackEvent2 send anything.
+ * trackEvent send anything.
  */
 public class AppsFlyerEtp implements EventTrackPlatform {
     
@@ -33,7 +33,7 @@ public class AppsFlyerEtp implements EventTrackPlatform {
     /**
      * Always hands AppsFlyer the application context, whatever context the caller passed in.
      */
-    public final void trackEvent2(Context context, String eventName, Map<String, Object> values) {
+    public final void trackEvent(Context context, String eventName, Map<String, Object> values) {
         AppsFlyerLib.getInstance().trackEvent(context.getApplicationContext(), eventName, values);
     }
     
@@ -96,13 +96,13 @@ public class AppsFlyerEtp implements EventTrackPlatform {
         // Only this one event id is forwarded. It is the same id that BIEtp maps to
         // an_pay_game_click.
         if ("支付_调用支付接口".equals(eventId)) {
-            trackEvent2(context, "sdk_pay_click", null);
+            trackEvent(context, "sdk_pay_click", null);
         }
     }
     
     @Override
     public void onLoginSuccess(Context context, String method, boolean isRegister) {
-        trackEvent2(context, "af_login", null);
+        trackEvent(context, "af_login", null);
     }
     
     @Override
@@ -113,7 +113,7 @@ public class AppsFlyerEtp implements EventTrackPlatform {
     public void onRegisterSuccess(Context context, String loginName, String userId, String method) {
         Map<String, Object> values = new HashMap<>();
         values.put("af_registration_method", method);
-        trackEvent2(context, "af_complete_registration", values);
+        trackEvent(context, "af_complete_registration", values);
     }
     
     @Override
@@ -133,7 +133,7 @@ public class AppsFlyerEtp implements EventTrackPlatform {
             values.put("af_currency", pendingOrder.currency);
             values.put("af_quantity", pendingOrder.goodsCount);
             values.put("af_order_id", pendingOrder.cpOrderId);
-            trackEvent2(context, "sdk_purchase_success", values);
+            trackEvent(context, "sdk_purchase_success", values);
         }
     }
     
@@ -147,21 +147,21 @@ public class AppsFlyerEtp implements EventTrackPlatform {
         // Timings not listed here send nothing.
         switch (timing) {
             case CREATE_ROLE:
-                trackEvent2(context, "sdk_create_role", null);
+                trackEvent(context, "sdk_create_role", null);
                 break;
             case ROLE_ENTER_GAME:
-                trackEvent2(context, "sdk_role_enter", null);
+                trackEvent(context, "sdk_role_enter", null);
                 break;
             case ROLE_UP_LEVEL:
                 Map<String, Object> values = new HashMap<>();
                 values.put("af_level", role.level);
-                trackEvent2(context, "af_level_achieved", values);
+                trackEvent(context, "af_level_achieved", values);
                 break;
             case ROLE_LEVEL_ACHIEVED:
-                trackEvent2(context, "sdk_level_normal", null);
+                trackEvent(context, "sdk_level_normal", null);
                 break;
             case FINISH_GUIDE:
-                trackEvent2(context, "sdk_new_step_complete", null);
+                trackEvent(context, "sdk_new_step_complete", null);
             default:
                 break;
         }

@@ -29,7 +29,7 @@ import com.u17173.overseas.go.util.GooglePlayUtil;
 import com.u17173.http.util.NetworkUtil;
 import com.u17173.overseas.go.util.ResUtil;
 import com.u17173.overseas.go.widget.LoadingManager;
-import com.u17173.overseas.go.widget.ToastHelper2;
+import com.u17173.overseas.go.widget.ToastHelper;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class BillingManager implements PurchasesUpdatedListener, BillingUiCallba
     public void startPay(final Activity activity, Order order, PayResultCallback callback) {
         if (!NetworkUtil.isNetworkConnected(activity)) {
             // 网络不可用
-            ToastHelper2.getInstance().showFailRes("og173_network_unavailable");
+            ToastHelper.getInstance().showFailRes("og173_network_unavailable");
             // Only this branch allows a null callback; the later branches call it directly.
             if (callback != null) {
                 DefaultToastHandler.showPayToast("og173_network_unavailable");

@@ -10,7 +10,7 @@ import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.u17173.http.Response;
 import com.u17173.http.ResponseCallback;
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.data.exception.ErrorHandler;
 import com.u17173.overseas.go.data.model.Result;
 import com.u17173.overseas.go.log.OG173Logger;
@@ -137,7 +137,7 @@ public class PurchaseProcessor {
                 String receiptData = Base64.encodeToString(purchase.getOriginalJson().getBytes(), Base64.NO_WRAP);
                 String signature = purchase.getSignature();
                 // 服务端校验票据
-                DataManager2.getInstance().getOrderApi().verifyReceipt(profileId, receiptData, signature, new ResponseCallback<Result>() {
+                DataManager.getInstance().getOrderApi().verifyReceipt(profileId, receiptData, signature, new ResponseCallback<Result>() {
                     @Override
                     public void onFail(Throwable e) {
                         ErrorHandler.handleError(e);

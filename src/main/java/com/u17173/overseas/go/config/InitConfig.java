@@ -1,6 +1,6 @@
 package com.u17173.overseas.go.config;
 
-import com.u17173.overseas.go.data.Environment2;
+import com.u17173.overseas.go.data.Environment;
 
 import java.util.List;
 
@@ -87,16 +87,16 @@ public class InitConfig {
    * 1 maps to QA, 2 to DEMO and 3 to PRODUCT. Any other value, including the unset default 0,
    * gives DEV, which the field comment does not list.
    */
-  public Environment2 getEnv() {
+  public Environment getEnv() {
     switch (env) {
       case 1:
-        return Environment2.QA;
+        return Environment.QA;
       case 2:
-        return Environment2.DEMO;
+        return Environment.DEMO;
       case 3:
-        return Environment2.PRODUCT;
+        return Environment.PRODUCT;
       default:
-        return Environment2.DEV;
+        return Environment.DEV;
     }
   }
 

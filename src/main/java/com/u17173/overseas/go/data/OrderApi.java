@@ -6,7 +6,7 @@ import com.u17173.overseas.go.data.model.Result;
 import com.u17173.overseas.go.model.Order;
 
 /**
- * Implemented by GooglePayRemoteDataSource in DataManager2. Unlike UserApi, each call also takes a
+ * Implemented by GooglePayRemoteDataSource in DataManager. Unlike UserApi, each call also takes a
  * sign and a timestamp from the caller.
  */
 public interface OrderApi {

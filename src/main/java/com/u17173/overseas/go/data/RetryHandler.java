@@ -97,7 +97,7 @@ public class RetryHandler implements RetryController {
                     // carry the new token.
                     user.token = token;
                     UserManager.getInstance().saveUser(user);
-                    DataManager2.getInstance().setToken(token);
+                    DataManager.getInstance().setToken(token);
                     refreshed = true;
                 } catch (RequestException e) {
                     e.printStackTrace();

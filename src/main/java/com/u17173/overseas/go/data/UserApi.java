@@ -15,7 +15,7 @@ public interface UserApi {
 
 
     /**
-     * Implemented by ApiRemoteDataSource in DataManager2. Signing, timestamp, app_id and the auth
+     * Implemented by ApiRemoteDataSource in DataManager. Signing, timestamp, app_id and the auth
      * headers are added by AuthInterceptor, not passed here.
      */
     void getServerTime(ResponseCallback<Result<ServerTime>> callback);

@@ -8,7 +8,7 @@ import com.u17173.http.Response;
 import com.u17173.http.ResponseCallback;
 import com.u17173.overseas.go.OG173;
 import com.u17173.overseas.go.config.InitConfig;
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.data.model.Result;
 import com.u17173.overseas.go.exception.InstanceException;
 import com.u17173.overseas.go.model.Order;
@@ -212,7 +212,7 @@ public class EventTrackManager implements EventTrackPlatform {
         }
         User user = UserManager.getInstance().getUser();
         if (user != null) {
-            DataManager2.getInstance().getUserApi().updateRole(user.id, role.zoneId, role.zoneName, role.id, role.name, role.level, role.professionId, role.professionName, new ResponseCallback<Result>() {
+            DataManager.getInstance().getUserApi().updateRole(user.id, role.zoneId, role.zoneName, role.id, role.name, role.level, role.professionId, role.professionName, new ResponseCallback<Result>() {
                 @Override
                 public void onSuccess(Response<Result> response) {
 

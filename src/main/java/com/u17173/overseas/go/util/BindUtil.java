@@ -1,6 +1,6 @@
 package com.u17173.overseas.go.util;
 
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.data.model.Login;
 import com.u17173.overseas.go.model.User;
 import com.u17173.overseas.go.page.user.UserManager;
@@ -12,7 +12,7 @@ public class BindUtil {
 
     public static void onBindSuccess(Login login) {
         String authorization = login.getAuthorization();
-        DataManager2.getInstance().setToken(authorization);
+        DataManager.getInstance().setToken(authorization);
         User user = UserManager.getInstance().getUser();
         user.token = authorization;
         UserManager.getInstance().saveUser(user);

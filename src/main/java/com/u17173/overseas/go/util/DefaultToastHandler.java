@@ -1,7 +1,7 @@
 package com.u17173.overseas.go.util;
 
 import com.u17173.overseas.go.OG173;
-import com.u17173.overseas.go.widget.ToastHelper2;
+import com.u17173.overseas.go.widget.ToastHelper;
 
 /**
  * 支付结果提示，按 InitConfig.showPayResultToast 决定是否显示。
@@ -15,9 +15,9 @@ public class DefaultToastHandler {
             return;
         }
         if (PURCHASE_SUCCESS.equals(resName)) {
-            ToastHelper2.getInstance().showSuccessRes(resName);
+            ToastHelper.getInstance().showSuccessRes(resName);
         } else {
-            ToastHelper2.getInstance().showFailRes(resName);
+            ToastHelper.getInstance().showFailRes(resName);
         }
     }
 }

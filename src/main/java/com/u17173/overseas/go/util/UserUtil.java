@@ -2,7 +2,7 @@ package com.u17173.overseas.go.util;
 
 import com.u17173.http.Response;
 import com.u17173.http.ResponseCallback;
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.data.model.Result;
 import com.u17173.overseas.go.model.User;
 import com.u17173.overseas.go.page.user.UserManager;
@@ -58,9 +58,9 @@ public class UserUtil {
             }
         };
         if (user.isGuest()) {
-            DataManager2.getInstance().getUserApi().deleteAccount(onServerLogout);
+            DataManager.getInstance().getUserApi().deleteAccount(onServerLogout);
         } else {
-            DataManager2.getInstance().getUserApi().unbindAccount(onServerLogout);
+            DataManager.getInstance().getUserApi().unbindAccount(onServerLogout);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.u17173.http.EasyHttp;
 import com.u17173.overseas.go.OG173;
-import com.u17173.overseas.go.data.Environment2;
+import com.u17173.overseas.go.data.Environment;
 import com.u17173.overseas.go.data.RequestSigner;
 import com.u17173.og173.etp.bi.data.remote.RemoteBiApi;
 
@@ -50,7 +50,7 @@ public class BiManager {
     public final String getAppId2() {
         // Outside the PRODUCT environment every request carries app_id "test" instead of the
         // configured id.
-        return OG173.getInstance().getInitConfig().getEnv() == Environment2.PRODUCT ? OG173.getInstance().getInitConfig().getAppId() : "test";
+        return OG173.getInstance().getInitConfig().getEnv() == Environment.PRODUCT ? OG173.getInstance().getInitConfig().getAppId() : "test";
     }
 
     public BiApi getService() {

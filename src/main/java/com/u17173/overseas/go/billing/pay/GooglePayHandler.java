@@ -21,7 +21,7 @@ import com.u17173.overseas.go.billing.BillingEventNotifier;
 import com.u17173.overseas.go.billing.BillingUiCallback;
 import com.u17173.overseas.go.billing.PurchaseCallback;
 import com.u17173.overseas.go.billing.PurchaseProcessor;
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.data.exception.ErrorHandler;
 import com.u17173.overseas.go.data.model.CreatedOrder;
 import com.u17173.overseas.go.data.model.Result;
@@ -30,7 +30,7 @@ import com.u17173.overseas.go.model.Order;
 import com.u17173.overseas.go.util.DefaultToastHandler;
 import com.u17173.overseas.go.util.DeviceIdUtil;
 import com.u17173.overseas.go.util.ResUtil;
-import com.u17173.overseas.go.widget.ToastHelper2;
+import com.u17173.overseas.go.widget.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class GooglePayHandler implements PaymentHandler {
             public void onConsumed(Purchase purchase) {
                 // 重新消费成功，反馈提示
                 paymentState.hideProgress();
-                ToastHelper2.getInstance().showFailRes("og173_billing_last_purchase_handle_completed");
+                ToastHelper.getInstance().showFailRes("og173_billing_last_purchase_handle_completed");
                 BillingEventNotifier.notifyPurchase("支付_GPB购买时商品补单成功", purchase);
             }
 
@@ -114,7 +114,7 @@ public class GooglePayHandler implements PaymentHandler {
         // Set before the order is sent, so the server order carries Play's price currency.
         order.currency = skuDetails.getPriceCurrencyCode();
 
-        DataManager2.getInstance().getOrderApi().createOrder(gameId, channelId, order,
+        DataManager.getInstance().getOrderApi().createOrder(gameId, channelId, order,
                 new ResponseCallback<Result<CreatedOrder>>() {
                     @Override
                     public void onSuccess(Response<Result<CreatedOrder>> response) {

@@ -10,7 +10,7 @@ import com.u17173.overseas.go.OG173;
 import com.u17173.overseas.go.data.model.Result;
 import com.u17173.overseas.go.page.user.login.LoginHelper;
 import com.u17173.http.util.StringUtil;
-import com.u17173.overseas.go.widget.ToastHelper2;
+import com.u17173.overseas.go.widget.ToastHelper;
 import com.u17173.page.dialog.base.PageContext;
 
 /**
@@ -76,11 +76,11 @@ public class ErrorHandler {
   public static void handleErrorWithLoginAndCallback(Throwable t, PageContext pageContext,
       ErrorCallback callback) {
     if (t instanceof HttpConnectionException) {
-      ToastHelper2.getInstance().showFailRes("og173_data_network_error");
+      ToastHelper.getInstance().showFailRes("og173_data_network_error");
     } else if (t instanceof RequestException) {
-      ToastHelper2.getInstance().showFailRes("og173_data_request_error");
+      ToastHelper.getInstance().showFailRes("og173_data_request_error");
     } else if (t instanceof com.u17173.http.exception.ModelConvertException) {
-      ToastHelper2.getInstance().showFailRes("og173_data_model_convert_error");
+      ToastHelper.getInstance().showFailRes("og173_data_model_convert_error");
     } else if (t instanceof ResponseException) {
       ResponseException e = ((ResponseException) t);
       showErrorMessage(e);
@@ -92,7 +92,7 @@ public class ErrorHandler {
         callback.onError((ResponseException) t);
       }
     } else {
-      ToastHelper2.getInstance().showFailRes("og173_data_unknown_error");
+      ToastHelper.getInstance().showFailRes("og173_data_unknown_error");
     }
   }
 
@@ -115,13 +115,13 @@ public class ErrorHandler {
    */
   public static void showErrorMessage(ResponseException t) {
     if (StringUtil.isEmpty(t.getError())) {
-      ToastHelper2.getInstance().showFailResWithSuffix("og173_data_error_code", ": " + t.getCode());
+      ToastHelper.getInstance().showFailResWithSuffix("og173_data_error_code", ": " + t.getCode());
     } else {
       String message = getErrorMessage(t);
       if (StringUtil.isEmpty(message)) {
-        ToastHelper2.getInstance().showFailResWithSuffix("og173_data_error_code", ": " + t.getCode());
+        ToastHelper.getInstance().showFailResWithSuffix("og173_data_error_code", ": " + t.getCode());
       } else {
-        ToastHelper2.getInstance().showFailText(message);
+        ToastHelper.getInstance().showFailText(message);
       }
     }
   }

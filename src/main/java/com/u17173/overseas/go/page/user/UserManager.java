@@ -6,7 +6,7 @@ import com.u17173.http.Response;
 import com.u17173.http.ResponseCallback;
 import com.u17173.http.exception.HttpConnectionException;
 import com.u17173.overseas.go.OG173;
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.data.model.Result;
 import com.u17173.overseas.go.model.User;
 import com.u17173.http.util.StringUtil;
@@ -83,7 +83,7 @@ public class UserManager {
                 UserUtil.updateUser(cachedUser, user);
                 UserManager.getInstance().saveUser(cachedUser);
                 if (listener != null) {
-                    listener.onSuccess2(cachedUser);
+                    listener.onSuccess(cachedUser);
                 }
             }
 
@@ -106,9 +106,9 @@ public class UserManager {
 
         // Guest and regular users call different endpoints but share one callback.
         if (cachedUser.isGuest()) {
-            DataManager2.getInstance().getUserApi().getCurrentUser(callback);
+            DataManager.getInstance().getUserApi().getCurrentUser(callback);
         } else {
-            DataManager2.getInstance().getUserApi().getUserProfile(callback);
+            DataManager.getInstance().getUserApi().getUserProfile(callback);
         }
     }
 
@@ -210,7 +210,7 @@ public class UserManager {
          *
          * @param user 用户信息
          */
-        void onSuccess2(User user);
+        void onSuccess(User user);
 
         /**
          * 刷新用户缓存失败回调

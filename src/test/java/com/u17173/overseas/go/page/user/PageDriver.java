@@ -18,7 +18,7 @@ import com.u17173.http.ResponseCallback;
 import com.u17173.overseas.go.LoginNotifier;
 import com.u17173.overseas.go.OG173;
 import com.u17173.overseas.go.Og173Harness;
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.data.model.Result;
 import com.u17173.overseas.go.exception.LoginException;
 import com.u17173.overseas.go.model.LoginResult;
@@ -189,14 +189,14 @@ final class PageDriver {
 
     /** A member the server knows, not logged in here. */
     static void registerMember(String email, String password) throws InterruptedException {
-        Og173Harness.<Result<User>>call(cb -> DataManager2.getInstance().getUserApi()
+        Og173Harness.<Result<User>>call(cb -> DataManager.getInstance().getUserApi()
                 .updateUserProfile(email, password, cb));
     }
 
     /** Whether the server logs this member in with the password. */
     static boolean serverAccepts(String email, String password) throws InterruptedException {
         Object[] outcome = new Object[1];
-        DataManager2.getInstance().getUserApi().loginWithCaptcha(email, password, new ResponseCallback<>() {
+        DataManager.getInstance().getUserApi().loginWithCaptcha(email, password, new ResponseCallback<>() {
             @Override
             public void onSuccess(com.u17173.http.Response<Result<com.u17173.overseas.go.data.model.Login>> r) {
                 outcome[0] = true;

@@ -12,7 +12,7 @@ import com.u17173.http.ResponseCallback;
 import com.u17173.overseas.go.OG173;
 import com.u17173.overseas.go.PreRegisterResultCallback;
 import com.u17173.overseas.go.billing.PreRegisterChecker;
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.data.exception.ErrorHandler;
 import com.u17173.overseas.go.data.model.Result;
 import com.u17173.overseas.go.log.OG173Logger;
@@ -89,7 +89,7 @@ public class BillingPreRegisterService implements PreRegisterService {
 
           String sign = purchase.getSignature();
 
-          DataManager2.getInstance()
+          DataManager.getInstance()
               .getOrderApi()
               .verifyPreRegister(
                   role.id,

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.u17173.overseas.go.R;
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.event.EventTrackManager;
 import com.u17173.overseas.go.model.User;
 import com.u17173.overseas.go.page.user.UserManager;
@@ -141,6 +141,6 @@ public class AccountDialog extends BasePage<AccountPresenter> implements Account
 
     @Override
     public AccountPresenter createModel() {
-        return new AccountPresenterImpl(this, DataManager2.getInstance().getUserApi());
+        return new AccountPresenterImpl(this, DataManager.getInstance().getUserApi());
     }
 }

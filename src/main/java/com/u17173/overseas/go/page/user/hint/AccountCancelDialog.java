@@ -3,7 +3,7 @@ package com.u17173.overseas.go.page.user.hint;
 import android.view.View;
 
 import com.u17173.overseas.go.R;
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.event.EventTrackManager;
 import com.u17173.page.dialog.DialogHost;
 import com.u17173.page.dialog.base.BasePage;
@@ -47,6 +47,6 @@ public class AccountCancelDialog extends BasePage<AccountCancelPresenter> implem
     @Override
     public AccountCancelPresenter createModel() {
         // The presenter uses the shared user API for the restore request.
-        return new AccountCancelPresenterImpl(this, DataManager2.getInstance().getUserApi());
+        return new AccountCancelPresenterImpl(this, DataManager.getInstance().getUserApi());
     }
 }

@@ -9,7 +9,7 @@ import com.u17173.overseas.go.event.EventTrackManager;
 import com.u17173.overseas.go.model.User;
 import com.u17173.overseas.go.page.user.UserManager;
 import com.u17173.overseas.go.util.ResUtil;
-import com.u17173.overseas.go.widget.ToastHelper2;
+import com.u17173.overseas.go.widget.ToastHelper;
 
 public class AccountCancelPresenterImpl implements AccountCancelPresenter {
 
@@ -38,7 +38,7 @@ public class AccountCancelPresenterImpl implements AccountCancelPresenter {
                 view.refresh();
 
                 Result result = response.getModel();
-                ToastHelper2.getInstance().showSuccessText(result.message);
+                ToastHelper.getInstance().showSuccessText(result.message);
 
                 // 取消注销状态
                 User user = UserManager.getInstance().getUser();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.event.EventTrackManager;
 import com.u17173.overseas.go.page.user.UserManager;
 import com.u17173.overseas.go.util.EditorActionUtil;
@@ -12,7 +12,7 @@ import com.u17173.overseas.go.util.FieldChecker;
 import com.u17173.overseas.go.util.InputBoxFactory;
 import com.u17173.overseas.go.util.ResUtil;
 import com.u17173.http.util.StringUtil;
-import com.u17173.overseas.go.widget.ToastHelper2;
+import com.u17173.overseas.go.widget.ToastHelper;
 import com.u17173.page.dialog.DialogHost;
 import com.u17173.page.dialog.base.BasePage;
 
@@ -35,7 +35,7 @@ public class AccountLoginDialog extends BasePage<LoginView> implements LoginPage
      */
     @Override
     public LoginView createModel() {
-        return new LoginPresenter(this, DataManager2.getInstance().getUserApi());
+        return new LoginPresenter(this, DataManager.getInstance().getUserApi());
     }
 
     @Override
@@ -161,7 +161,7 @@ public class AccountLoginDialog extends BasePage<LoginView> implements LoginPage
             // 登录。
             getModel().loginWithEmail(email, pwd);
         } catch (IllegalArgumentException e) {
-            ToastHelper2.getInstance().showFailText(e.getMessage());
+            ToastHelper.getInstance().showFailText(e.getMessage());
         }
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.u17173.json.exception.ModelConvertException;
 import com.u17173.overseas.go.ActivityHolder;
 import com.u17173.overseas.go.OG173;
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.data.UserAgentInfo;
 import com.u17173.overseas.go.event.EventTrackManager;
 import com.u17173.overseas.go.exception.LoginException;
@@ -122,7 +122,7 @@ public class LoginHelper {
         // Steps run in order inside one try. An exception stops the later steps, so a failing
         // clearUser skips both third-party sign-outs.
         try {
-            DataManager2.getInstance().clearToken();
+            DataManager.getInstance().clearToken();
             UserManager.getInstance().clearUser();
             FacebookLoginHelper.getInstance().logOut();
             GoogleLoginHelper.getInstance().signOut(null);

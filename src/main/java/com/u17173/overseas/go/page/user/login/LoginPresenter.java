@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.u17173.http.Response;
 import com.u17173.http.ResponseCallback;
 import com.u17173.http.exception.ResponseException;
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.data.UserApi;
 import com.u17173.overseas.go.data.exception.ErrorHandler;
 import com.u17173.overseas.go.data.model.Login;
@@ -20,7 +20,7 @@ import com.u17173.overseas.go.util.DeviceIdUtil;
 import com.u17173.overseas.go.util.GooglePlayUtil;
 import com.u17173.http.util.NetworkUtil;
 import com.u17173.overseas.go.util.ResUtil;
-import com.u17173.overseas.go.widget.ToastHelper2;
+import com.u17173.overseas.go.widget.ToastHelper;
 
 /**
  * 登录界面逻辑。
@@ -46,7 +46,7 @@ public class LoginPresenter implements LoginView {
     public void loginWithEmail(final String email, String password) {
         // 检查网络不是有效。
         if (!NetworkUtil.isNetworkConnected(view.getActivity())) {
-            ToastHelper2.getInstance().showFailRes("og173_network_unavailable");
+            ToastHelper.getInstance().showFailRes("og173_network_unavailable");
             return;
         }
 
@@ -59,8 +59,8 @@ public class LoginPresenter implements LoginView {
                 Login login = response.getModel().data;
                 authToken = login.getAuthorization();
 
-                // Stored on DataManager2 before the profile request that follows immediately.
-                DataManager2.getInstance().setToken(authToken);
+                // Stored on DataManager before the profile request that follows immediately.
+                DataManager.getInstance().setToken(authToken);
 
                 // 获取用户信息。
                 fetchUserInfo(new LoginSuccessCallback() {
@@ -83,7 +83,7 @@ public class LoginPresenter implements LoginView {
     @Override
     public void startFacebookLogin() {
         if (!NetworkUtil.isNetworkConnected(view.getActivity())) {
-            ToastHelper2.getInstance().showFailRes("og173_network_unavailable");
+            ToastHelper.getInstance().showFailRes("og173_network_unavailable");
             return;
         }
 
@@ -100,12 +100,12 @@ public class LoginPresenter implements LoginView {
 
             @Override
             public void onCancel() {
-                ToastHelper2.getInstance().showFailRes("og173_user_login_cancel");
+                ToastHelper.getInstance().showFailRes("og173_user_login_cancel");
             }
 
             @Override
             public void onError(FacebookException error) {
-                ToastHelper2.getInstance().showFailRes("og173_user_login_error");
+                ToastHelper.getInstance().showFailRes("og173_user_login_error");
             }
         });
     }
@@ -114,7 +114,7 @@ public class LoginPresenter implements LoginView {
     public void quickLogin() {
         // 检查网络不是有效。
         if (!NetworkUtil.isNetworkConnected(view.getActivity())) {
-            ToastHelper2.getInstance().showFailRes("og173_network_unavailable");
+            ToastHelper.getInstance().showFailRes("og173_network_unavailable");
             return;
         }
 
@@ -131,7 +131,7 @@ public class LoginPresenter implements LoginView {
                 Login login = response.getModel().data;
                 authToken = login.getAuthorization();
 
-                DataManager2.getInstance().setToken(authToken);
+                DataManager.getInstance().setToken(authToken);
 
                 // The guest path fetches the user through guestLogin, not fetchUserInfo. It passes
                 // isNew so a new account is tracked as a "device" registration.
@@ -151,13 +151,13 @@ public class LoginPresenter implements LoginView {
     @Override
     public void startGoogleLogin() {
         if (!NetworkUtil.isNetworkConnected(view.getActivity())) {
-            ToastHelper2.getInstance().showFailRes("og173_network_unavailable");
+            ToastHelper.getInstance().showFailRes("og173_network_unavailable");
             return;
         }
 
         // 检查 Google 功能是否可用。
         if (!GooglePlayUtil.isServiceAvailable(view.getActivity())) {
-            ToastHelper2.getInstance().showFailRes("og173_user_google_login_unavailable");
+            ToastHelper.getInstance().showFailRes("og173_user_google_login_unavailable");
             return;
         }
 
@@ -173,12 +173,12 @@ public class LoginPresenter implements LoginView {
 
             @Override
             public void onError(ApiException error) {
-                ToastHelper2.getInstance().showFailRes("og173_user_login_error");
+                ToastHelper.getInstance().showFailRes("og173_user_login_error");
             }
 
             @Override
             public void onCancel() {
-                ToastHelper2.getInstance().showFailRes("og173_user_login_cancel");
+                ToastHelper.getInstance().showFailRes("og173_user_login_cancel");
             }
         });
     }
@@ -194,7 +194,7 @@ public class LoginPresenter implements LoginView {
                 final Login login = response.getModel().data;
                 authToken = login.getAuthorization();
 
-                DataManager2.getInstance().setToken(authToken);
+                DataManager.getInstance().setToken(authToken);
 
                 // 获取用户信息。
                 fetchUserInfo(new LoginSuccessCallback() {
@@ -241,7 +241,7 @@ public class LoginPresenter implements LoginView {
                 final Login login = response.getModel().data;
                 authToken = login.getAuthorization();
 
-                DataManager2.getInstance().setToken(authToken);
+                DataManager.getInstance().setToken(authToken);
 
                 fetchUserInfo(new LoginSuccessCallback() {
                     @Override

@@ -2,7 +2,7 @@ package com.u17173.overseas.go.page.user.login;
 
 import android.view.View;
 
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.event.EventTrackManager;
 import com.u17173.page.dialog.DialogHost;
 import com.u17173.page.dialog.base.BasePage;
@@ -42,6 +42,6 @@ public class ThirdPartyLoginDialog extends BasePage<LoginView> implements LoginP
 
     @Override
     public LoginView createModel() {
-        return new LoginPresenter(this, DataManager2.getInstance().getUserApi());
+        return new LoginPresenter(this, DataManager.getInstance().getUserApi());
     }
 }

@@ -6,12 +6,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.u17173.overseas.go.OG173;
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.util.EditorActionUtil;
 import com.u17173.overseas.go.util.FieldChecker;
 import com.u17173.overseas.go.util.InputBoxFactory;
 import com.u17173.overseas.go.util.ResUtil;
-import com.u17173.overseas.go.widget.ToastHelper2;
+import com.u17173.overseas.go.widget.ToastHelper;
 import com.u17173.page.dialog.DialogHost;
 import com.u17173.page.dialog.base.BasePage;
 
@@ -94,12 +94,12 @@ public class RegisterDialog extends BasePage<RegisterPresenter> implements Regis
             String email = FieldChecker.getEmail(emailInput);
             String password = FieldChecker.getPassword(passwordInput);
             if (!cbProtocol.isChecked() || !cbPrivacy.isChecked()) {
-                ToastHelper2.getInstance().showFailRes("og173_user_register_agreement_unchecked");
+                ToastHelper.getInstance().showFailRes("og173_user_register_agreement_unchecked");
                 return;
             }
             getModel().register(email, password);
         } catch (IllegalArgumentException e) {
-            ToastHelper2.getInstance().showFailText(e.getMessage());
+            ToastHelper.getInstance().showFailText(e.getMessage());
         }
     }
 
@@ -113,6 +113,6 @@ public class RegisterDialog extends BasePage<RegisterPresenter> implements Regis
 
     @Override
     public RegisterPresenter createModel() {
-        return new RegisterPresenterImpl(this, DataManager2.getInstance().getUserApi());
+        return new RegisterPresenterImpl(this, DataManager.getInstance().getUserApi());
     }
 }

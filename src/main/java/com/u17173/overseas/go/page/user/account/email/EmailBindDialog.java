@@ -3,12 +3,12 @@ package com.u17173.overseas.go.page.user.account.email;
 import android.view.View;
 import android.widget.EditText;
 
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.util.EditorActionUtil;
 import com.u17173.overseas.go.util.FieldChecker;
 import com.u17173.overseas.go.util.InputBoxFactory;
 import com.u17173.overseas.go.util.ResUtil;
-import com.u17173.overseas.go.widget.ToastHelper2;
+import com.u17173.overseas.go.widget.ToastHelper;
 import com.u17173.page.dialog.DialogHost;
 import com.u17173.page.dialog.base.BasePage;
 
@@ -62,7 +62,7 @@ public class EmailBindDialog extends BasePage<EmailBindPresenter> implements Ema
      */
     @Override
     public EmailBindPresenter createModel() {
-        return new EmailBindPresenterImpl(this, DataManager2.getInstance().getUserApi());
+        return new EmailBindPresenterImpl(this, DataManager.getInstance().getUserApi());
     }
 
     /**
@@ -77,7 +77,7 @@ public class EmailBindDialog extends BasePage<EmailBindPresenter> implements Ema
             String pwd = FieldChecker.getPassword(passwordInput);
             getModel().bindEmail(email, pwd);
         } catch (IllegalArgumentException e) {
-            ToastHelper2.getInstance().showFailText(e.getMessage());
+            ToastHelper.getInstance().showFailText(e.getMessage());
         }
     }
 

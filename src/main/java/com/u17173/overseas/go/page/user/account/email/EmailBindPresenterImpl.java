@@ -12,7 +12,7 @@ import com.u17173.overseas.go.model.User;
 import com.u17173.overseas.go.page.user.UserManager;
 import com.u17173.overseas.go.util.BindUtil;
 import com.u17173.overseas.go.util.ResUtil;
-import com.u17173.overseas.go.widget.ToastHelper2;
+import com.u17173.overseas.go.widget.ToastHelper;
 
 public class EmailBindPresenterImpl implements EmailBindPresenter {
 
@@ -51,9 +51,9 @@ public class EmailBindPresenterImpl implements EmailBindPresenter {
                     }
 
                     @Override
-                    public void onSuccess2(User user) {
+                    public void onSuccess(User user) {
                         view.refresh();
-                        ToastHelper2.getInstance().showSuccessRes("og173_user_toast_bind_success");
+                        ToastHelper.getInstance().showSuccessRes("og173_user_toast_bind_success");
 
                         // 通知账号管理刷新
                         Bundle outState = new Bundle();

@@ -3,13 +3,13 @@ package com.u17173.overseas.go.page.user.password.forget;
 import android.view.View;
 import android.widget.EditText;
 
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.event.EventTrackManager;
 import com.u17173.overseas.go.util.EditorActionUtil;
 import com.u17173.overseas.go.util.FieldChecker;
 import com.u17173.overseas.go.util.InputBoxFactory;
 import com.u17173.overseas.go.util.ResUtil;
-import com.u17173.overseas.go.widget.ToastHelper2;
+import com.u17173.overseas.go.widget.ToastHelper;
 import com.u17173.page.dialog.DialogHost;
 import com.u17173.page.dialog.base.BasePage;
 
@@ -58,7 +58,7 @@ public class ForgetEmailFragment extends BasePage<ForgetEmailPresenter> implemen
 
     @Override
     public ForgetEmailPresenter createModel() {
-        return new ForgetEmailPresenterImpl(this, DataManager2.getInstance().getUserApi());
+        return new ForgetEmailPresenterImpl(this, DataManager.getInstance().getUserApi());
     }
 
     /**
@@ -71,7 +71,7 @@ public class ForgetEmailFragment extends BasePage<ForgetEmailPresenter> implemen
             EventTrackManager.getInstance().trackEvent(getActivity(), "忘记密码_点击发送验证码");
             getModel().sendCaptcha(email);
         } catch (IllegalArgumentException e) {
-            ToastHelper2.getInstance().showFailText(e.getMessage());
+            ToastHelper.getInstance().showFailText(e.getMessage());
         }
     }
 }

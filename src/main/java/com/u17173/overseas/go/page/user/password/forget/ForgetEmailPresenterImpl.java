@@ -10,7 +10,7 @@ import com.u17173.overseas.go.data.model.Captcha;
 import com.u17173.overseas.go.data.model.Result;
 import com.u17173.overseas.go.event.EventTrackManager;
 import com.u17173.overseas.go.util.ResUtil;
-import com.u17173.overseas.go.widget.ToastHelper2;
+import com.u17173.overseas.go.widget.ToastHelper;
 
 public class ForgetEmailPresenterImpl implements ForgetEmailPresenter {
 
@@ -38,7 +38,7 @@ public class ForgetEmailPresenterImpl implements ForgetEmailPresenter {
             public void onSuccess(Response<Result<Captcha>> response) {
                 view.refresh();
 
-                ToastHelper2.getInstance().showSuccessRes("og173_user_toast_send_captcha_email_success");
+                ToastHelper.getInstance().showSuccessRes("og173_user_toast_send_captcha_email_success");
 
                 // data is read without a null check, so a success response must carry a captcha.
                 Captcha captcha = response.getModel().data;

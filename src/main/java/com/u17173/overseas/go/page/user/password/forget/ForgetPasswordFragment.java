@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.event.EventTrackManager;
 import com.u17173.overseas.go.util.EditorActionUtil;
 import com.u17173.overseas.go.util.FieldChecker;
 import com.u17173.overseas.go.util.InputBoxFactory;
 import com.u17173.overseas.go.util.ResUtil;
-import com.u17173.overseas.go.widget.ToastHelper2;
+import com.u17173.overseas.go.widget.ToastHelper;
 import com.u17173.page.dialog.DialogHost;
 import com.u17173.page.dialog.base.BasePage;
 
@@ -100,7 +100,7 @@ public class ForgetPasswordFragment extends BasePage<ForgetPasswordPresenter> im
 
     @Override
     public ForgetPasswordPresenter createModel() {
-        return new ForgetPasswordPresenterImpl(this, DataManager2.getInstance().getUserApi());
+        return new ForgetPasswordPresenterImpl(this, DataManager.getInstance().getUserApi());
     }
 
     /**
@@ -114,7 +114,7 @@ public class ForgetPasswordFragment extends BasePage<ForgetPasswordPresenter> im
             EventTrackManager.getInstance().trackEvent(getActivity(), "忘记密码_点击密码重置");
             getModel().resetPassword(captchaKey, captcha, password);
         } catch (IllegalArgumentException e) {
-            ToastHelper2.getInstance().showFailText(e.getMessage());
+            ToastHelper.getInstance().showFailText(e.getMessage());
         }
     }
 }

@@ -9,7 +9,7 @@ import com.u17173.overseas.go.data.exception.ErrorHandler;
 import com.u17173.overseas.go.data.model.Result;
 import com.u17173.overseas.go.event.EventTrackManager;
 import com.u17173.overseas.go.util.ResUtil;
-import com.u17173.overseas.go.widget.ToastHelper2;
+import com.u17173.overseas.go.widget.ToastHelper;
 
 public class ForgetPasswordPresenterImpl implements ForgetPasswordPresenter {
 
@@ -37,7 +37,7 @@ public class ForgetPasswordPresenterImpl implements ForgetPasswordPresenter {
             @Override
             public void onSuccess(Response<Result> response) {
                 view.refresh();
-                ToastHelper2.getInstance().showSuccessRes("og173_user_toast_reset_success");
+                ToastHelper.getInstance().showSuccessRes("og173_user_toast_reset_success");
                 // finish clears the captcha and password fields. The page is then popped with the
                 // email under "account" for the previous page.
                 view.finish();

@@ -3,11 +3,11 @@ package com.u17173.overseas.go.page.user.password.modify;
 import android.view.View;
 import android.widget.EditText;
 
-import com.u17173.overseas.go.data.DataManager2;
+import com.u17173.overseas.go.data.DataManager;
 import com.u17173.overseas.go.util.FieldChecker;
 import com.u17173.overseas.go.util.InputBoxFactory;
 import com.u17173.overseas.go.util.ResUtil;
-import com.u17173.overseas.go.widget.ToastHelper2;
+import com.u17173.overseas.go.widget.ToastHelper;
 import com.u17173.page.dialog.DialogHost;
 import com.u17173.page.dialog.base.BasePage;
 
@@ -46,7 +46,7 @@ public class ModifyPasswordFragment extends BasePage<ModifyPasswordPresenter> im
 
     @Override
     public ModifyPasswordPresenter createModel() {
-        return new ModifyPasswordPresenterImpl(this, DataManager2.getInstance().getUserApi());
+        return new ModifyPasswordPresenterImpl(this, DataManager.getInstance().getUserApi());
     }
 
     /**
@@ -65,7 +65,7 @@ public class ModifyPasswordFragment extends BasePage<ModifyPasswordPresenter> im
             // 修改密码
             getModel().changePassword(oldPassword, newPassword);
         } catch (IllegalArgumentException e) {
-            ToastHelper2.getInstance().showFailText(e.getMessage());
+            ToastHelper.getInstance().showFailText(e.getMessage());
         }
     }
 }

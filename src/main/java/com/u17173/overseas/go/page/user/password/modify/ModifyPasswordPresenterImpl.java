@@ -8,7 +8,7 @@ import com.u17173.overseas.go.data.model.Result;
 import com.u17173.overseas.go.event.EventTrackManager;
 import com.u17173.overseas.go.page.user.login.LoginHelper;
 import com.u17173.overseas.go.util.ResUtil;
-import com.u17173.overseas.go.widget.ToastHelper2;
+import com.u17173.overseas.go.widget.ToastHelper;
 
 public class ModifyPasswordPresenterImpl implements ModifyPasswordPresenter {
     public ModifyPasswordView view;
@@ -40,7 +40,7 @@ public class ModifyPasswordPresenterImpl implements ModifyPasswordPresenter {
 
                 // 退出登录
                 LoginHelper.logout();
-                ToastHelper2.getInstance().showSuccessRes("og173_user_toast_modify_password_success");
+                ToastHelper.getInstance().showSuccessRes("og173_user_toast_modify_password_success");
 
                 // 事件统计
                 EventTrackManager.getInstance().trackEvent(view.getActivity(), "账号管理_完成密码修改");

@@ -17,15 +17,15 @@ import com.u17173.http.util.StringUtil;
  * Shows success and failure toasts with custom layouts, always built on the currently held
  * activity.
  */
-public class ToastHelper2 {
-    public static ToastHelper2 instance;
+public class ToastHelper {
+    public static ToastHelper instance;
 
     /**
      * Lazy, unsynchronised singleton, meant to be reached from one thread.
      */
-    public static ToastHelper2 getInstance() {
+    public static ToastHelper getInstance() {
         if (instance == null) {
-            instance = new ToastHelper2();
+            instance = new ToastHelper();
         }
 
         return instance;

@@ -1,6 +1,6 @@
 package com.u17173.overseas.go.data;
 
-public enum Environment2 {
+public enum Environment {
     DEV(0,"http://stage0.main-host.example","http://stage0.backup-host.example","http://10.5.17.23"),
     QA(1,"http://stage1.main-host.example","http://stage1.backup-host.example","http://10.59.74.106"),
     DEMO(2,"https://stage2.main-host.example","https://stage2.backup-host.example","https://203.0.113.10"),
@@ -15,10 +15,10 @@ public enum Environment2 {
     public int id;
     public String apiUrl;
     /**
-     * Registered by DataManager2 as the fallback base URL.
+     * Registered by DataManager as the fallback base URL.
      */
     public String backupUrl;
-    Environment2(int envCode,String apiUrl, String backupUrl,String internalUrl){
+    Environment(int envCode,String apiUrl, String backupUrl,String internalUrl){
         this.id=envCode;
         this.apiUrl = apiUrl;
         this.backupUrl=backupUrl;

@@ -12,25 +12,25 @@ import com.u17173.overseas.go.log.OG173Logger;
 import com.u17173.overseas.go.model.User;
 import com.u17173.overseas.go.page.user.UserManager;
 
-public class DataManager2 {
+public class DataManager {
 
     public EasyHttp http;
     public AuthInterceptor headerInterceptor;
     public UserApi userApi;
     public OrderApi orderApi;
-    public static DataManager2 instance;
+    public static DataManager instance;
 
     /**
      * Builds the shared client with 10-second connect and read timeouts, and delivers every
      * callback on the main thread.
      */
-    public DataManager2(Application app, InitConfig config) {
+    public DataManager(Application app, InitConfig config) {
         RequestOption requestOption = new RequestOption.Builder()
             .connectTimeout(10000)
             .readTimeout(10000)
             .callBackThread(ResponseCallBackThread.MAIN_THIREAD)
             .build();
-        Environment2 env = config.getEnv();
+        Environment env = config.getEnv();
         String baseUrl = env.getApiUrl();
         http = new EasyHttp(app, baseUrl, requestOption, null);
         String backupUrl = env.getBackupUrl();
@@ -40,7 +40,7 @@ public class DataManager2 {
         requestSigner.init(app, config);
         headerInterceptor = new AuthInterceptor(requestSigner);
         http.addInterceptor(headerInterceptor);
-        // RetryHandler.refreshToken calls DataManager2.getInstance(), which is only set after this
+        // RetryHandler.refreshToken calls DataManager.getInstance(), which is only set after this
         // constructor returns. No request may retry before then.
         RetryHandler retryHandler = new RetryHandler(http);
         http.setRetryController(retryHandler);
@@ -59,14 +59,14 @@ public class DataManager2 {
 
 
     public static void init(Application app, InitConfig config) {
-        instance = new DataManager2(app,config);
+        instance = new DataManager(app,config);
     }
 
 
     /**
      * Returns null until init has run.
      */
-    public static DataManager2 getInstance() {
+    public static DataManager getInstance() {
         return instance;
     }
 
