@@ -44,7 +44,7 @@ public class EasyHttp {
 	/**
 	 * base url 切换时index分频
 	 */
-	private final int mBaseUrlIndexDividend = 2;
+	private final int mBaseUrlIndexDivisor = 2;
 	/**main thread handler*/
 	private Handler mHandler = new Handler();
 
@@ -71,7 +71,7 @@ public class EasyHttp {
 	 */
 	private List<BaseUrl> mBaseUrls;
 	/**
-	 * Counts host-unreachable failures. Divided by mBaseUrlIndexDividend (2), it picks the base
+	 * Counts host-unreachable failures. Divided by mBaseUrlIndexDivisor (2), it picks the base
 	 * URL, so each entry takes two such failures before the next is used. Nothing in this class
 	 * ever lowers it.
 	 */
@@ -123,12 +123,11 @@ public class EasyHttp {
      * Defaults: 10 s connect and read timeouts, with callbacks delivered on the main thread.
      */
     private RequestOption createDefaultRequestOption() {
-    	RequestOption option = new RequestOption.Builder()
+    	return new RequestOption.Builder()
     			.connectTimeout(10000)
     			.readTimeout(10000)
-    			.callBackThread(ResponseCallBackThread.MAIN_THIREAD)
+    			.callBackThread(ResponseCallBackThread.MAIN_THREAD)
     			.build();
-    	return option;
 	}
 
 	/**
@@ -177,7 +176,7 @@ public class EasyHttp {
 					// unreachable, and the index is below its last slot. The retry controller is
 					// not consulted then.
 					if (e.getCause() != null && NetworkUtil.isNetworkConnected(mApplication)
-							&& checkHostUnavailable(e.getCause()) && mBaseUrlIndex < mBaseUrls.size() * mBaseUrlIndexDividend - 1) {
+							&& checkHostUnavailable(e.getCause()) && mBaseUrlIndex < mBaseUrls.size() * mBaseUrlIndexDivisor - 1) {
 						increaseBaseUrlIndex();
 						request(request, modelConverter, callback);
 					} else if (mRetryController != null && mRetryController.checkFail(request, e)) {
@@ -226,7 +225,7 @@ public class EasyHttp {
     private <T> void onSuccessCallback(final ResponseCallback<T> callback, final Response<T> response) {
     	// The thread is decided by the global mOption. getOption does not copy the per-request
     	// callBackThread.
-    	if (mOption.getCallBackThread() == ResponseCallBackThread.MAIN_THIREAD) {
+    	if (mOption.getCallBackThread() == ResponseCallBackThread.MAIN_THREAD) {
     		mHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -239,7 +238,7 @@ public class EasyHttp {
     }
     
     private <T> void onFailCallback(final ResponseCallback<T> callback, final Throwable throwable) {
-    	if (mOption.getCallBackThread() == ResponseCallBackThread.MAIN_THIREAD) {
+    	if (mOption.getCallBackThread() == ResponseCallBackThread.MAIN_THREAD) {
     		mHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -257,14 +256,14 @@ public class EasyHttp {
      */
     private synchronized void increaseBaseUrlIndex() {
 		mBaseUrlIndex++;
-		if (mBaseUrlIndex >= mBaseUrls.size() * mBaseUrlIndexDividend) {
-			mBaseUrlIndex = mBaseUrls.size() * mBaseUrlIndexDividend - 1;
+		if (mBaseUrlIndex >= mBaseUrls.size() * mBaseUrlIndexDivisor) {
+			mBaseUrlIndex = mBaseUrls.size() * mBaseUrlIndexDivisor - 1;
 		}
 	}
 	
 	private int getBaseUrlIndex() {
 		// For example, index 3 / 2 = 1, the first backup.
-		return mBaseUrlIndex / mBaseUrlIndexDividend;
+		return mBaseUrlIndex / mBaseUrlIndexDivisor;
 	}
     
     private boolean checkHostUnavailable(Throwable throwable) {
@@ -362,7 +361,7 @@ public class EasyHttp {
             if (inputStream == null) {
                 throw new HttpConnectionException();
             }
-            String body = readInputSteam(inputStream);
+            String body = readInputStream(inputStream);
             
             // With no converter the model is null, but the raw body is still returned.
             T model = converter == null ? null : converter.toModel(body);
@@ -381,7 +380,7 @@ public class EasyHttp {
         		if (inputStream != null) {
         			try {
 						int code = conn.getResponseCode();
-						String error = readInputSteam(inputStream);
+						String error = readInputStream(inputStream);
 						
 						if (debug) {
 							EasyHttpLog.print(request, url, conn, error);
@@ -402,7 +401,7 @@ public class EasyHttp {
         }
     }
     
-    private String readInputSteam(InputStream inputStream) throws IOException {
+    private String readInputStream(InputStream inputStream) throws IOException {
     	// Uses the platform default charset. readLine drops line breaks, so a multi-line body
     	// comes back joined on one line.
     	InputStreamReader in = new InputStreamReader(inputStream);
@@ -445,22 +444,22 @@ public class EasyHttp {
      * The per-request base URL is kept only when non-empty. Missing timeouts fall back to the
      * global ones.
      */
-    private RequestOption getOption(RequestOption requstOption) {
+    private RequestOption getOption(RequestOption requestOption) {
     	RequestOption option;
-    	if (requstOption == null) {
+    	if (requestOption == null) {
     		option = mOption;
     	} else {
     		RequestOption.Builder builder = new RequestOption.Builder();
-    		if (requstOption.getBaseUrl() != null && !requstOption.getBaseUrl().equals("")) {
-    			builder.baseUrl(requstOption.getBaseUrl());
+    		if (requestOption.getBaseUrl() != null && !requestOption.getBaseUrl().equals("")) {
+    			builder.baseUrl(requestOption.getBaseUrl());
     		}
-    		if (requstOption.getConnectTimeout() != null) {
-    			builder.connectTimeout(requstOption.getConnectTimeout());
+    		if (requestOption.getConnectTimeout() != null) {
+    			builder.connectTimeout(requestOption.getConnectTimeout());
     		} else {
     			builder.connectTimeout(mOption.getConnectTimeout());
     		}
-    		if (requstOption.getReadTimeout() != null) {
-    			builder.readTimeout(requstOption.getReadTimeout());
+    		if (requestOption.getReadTimeout() != null) {
+    			builder.readTimeout(requestOption.getReadTimeout());
     		} else {
     			builder.readTimeout(mOption.getReadTimeout());
     		}
@@ -492,10 +491,10 @@ public class EasyHttp {
     /**
      * 设置颁发机构证书
      * 根据项目的证书颁发机构，做对应的 SSL 验证
-     * @param SSLSocketFactory  颁发机构证书
+     * @param sslSocketFactory  颁发机构证书
      */
-    public void setSSLSocketFactory(SSLSocketFactory SSLSocketFactory) {
-    	mSSLSocketFactory = SSLSocketFactory;
+    public void setSSLSocketFactory(SSLSocketFactory sslSocketFactory) {
+    	mSSLSocketFactory = sslSocketFactory;
     }
 
     /**

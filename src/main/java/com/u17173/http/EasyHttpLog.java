@@ -103,16 +103,16 @@ class EasyHttpLog {
     }
 
 
-    public static String unicodeToString(String str) {
+    public static String unicodeToString(String text) {
 
         Pattern pattern = Pattern.compile("(\\\\u(\\p{XDigit}{4}))");
-        Matcher matcher = pattern.matcher(str);
+        Matcher matcher = pattern.matcher(text);
         char ch;
         while (matcher.find()) {
             ch = (char) Integer.parseInt(matcher.group(2), 16);
-            str = str.replace(matcher.group(1), ch + "");
+            text = text.replace(matcher.group(1), ch + "");
         }
 
-        return str;
+        return text;
     }
 }

@@ -5,7 +5,7 @@ package com.u17173.http;
  */
 public enum ResponseCallBackThread {
     /** on the thread that created EasyHttp (the main thread) */
-    MAIN_THIREAD,
+    MAIN_THREAD,
     /** on the pool thread that ran the request */
     WORKER_THREAD
 }

@@ -54,7 +54,7 @@ public class DeviceIdFetcher {
     @SuppressLint({"HardwareIds", "MissingPermission"})
     private static String getImei(TelephonyManager tm, int slot) {
         try {
-            return Build.VERSION.SDK_INT >= 26 ? tm.getImei(slot) : null;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei(slot) : null;
         } catch (RuntimeException e) {
             return null;
         }
@@ -63,7 +63,7 @@ public class DeviceIdFetcher {
     @SuppressLint({"HardwareIds", "MissingPermission"})
     private static String getMeid(TelephonyManager tm, int slot) {
         try {
-            return Build.VERSION.SDK_INT >= 26 ? tm.getMeid(slot) : null;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getMeid(slot) : null;
         } catch (RuntimeException e) {
             return null;
         }

@@ -15,7 +15,7 @@ import java.util.UUID;
 
 public class DeviceIdFetcher {
 
-    private static final String ADID_PREFIX = "an-anid-";
+    private static final String ANID_PREFIX = "an-anid-";
     private static final String UUID_PREFIX = "an-uuid-";
 
     private static DeviceIdFetcher sDeviceIdFetcher;
@@ -97,7 +97,7 @@ public class DeviceIdFetcher {
                 break;
             }
 
-            String anidDid = ADID_PREFIX + encryptAndroidId;
+            String anidDid = ANID_PREFIX + encryptAndroidId;
             CacheUtil.saveDid(context, anidDid);
             return anidDid;
         } while (false);

@@ -43,39 +43,39 @@ public class AppsFlyerEtp implements EventTrackPlatform {
         // once attribution is known. With no BIEtp registered, nothing is uploaded.
         AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
             @Override
-            public void onConversionDataSuccess(Map<String, Object> map) {
-                for (String attrName : map.keySet()) {
-                    Log.d("AppsFlyer", "ConversionSuccess_attribute: " + attrName + " = " + map.get(attrName));
+            public void onConversionDataSuccess(Map<String, Object> conversionData) {
+                for (String attrName : conversionData.keySet()) {
+                    Log.d("AppsFlyer", "ConversionSuccess_attribute: " + attrName + " = " + conversionData.get(attrName));
                 }
                 BIEtp biEtp = EventTrackManager.getInstance().getPlatform(BIEtp.class);
                 if (biEtp != null) {
-                    biEtp.uploadInstallOnAFConversionDataFinish(map);
+                    biEtp.uploadInstallOnAFConversionDataFinish(conversionData);
                 }
             }
             
             @Override
-            public void onConversionDataFail(String s) {
-                Log.d("AppsFlyer", "ConversionData Fail error getting conversion data: " + s);
+            public void onConversionDataFail(String error) {
+                Log.d("AppsFlyer", "ConversionData Fail error getting conversion data: " + error);
                 BIEtp biEtp = EventTrackManager.getInstance().getPlatform(BIEtp.class);
                 if (biEtp != null) {
                     // On failure BIEtp still gets a map, with the error text under "error", so the
                     // install upload is not skipped.
                     Map<String, Object> dataMap = new HashMap<>(1);
-                    dataMap.put("error", s);
+                    dataMap.put("error", error);
                     biEtp.uploadInstallOnAFConversionDataFinish(dataMap);
                 }
             }
             
             @Override
-            public void onAppOpenAttribution(Map<String, String> map) {
-                for (String attrName : map.keySet()) {
-                    Log.d("AppsFlyer", "App Open attribute: " + attrName + " = " + map.get(attrName));
+            public void onAppOpenAttribution(Map<String, String> attributionData) {
+                for (String attrName : attributionData.keySet()) {
+                    Log.d("AppsFlyer", "App Open attribute: " + attrName + " = " + attributionData.get(attrName));
                 }
             }
             
             @Override
-            public void onAttributionFailure(String s) {
-                Log.d("AppsFlyer", "error onAttributionFailure : " + s);
+            public void onAttributionFailure(String error) {
+                Log.d("AppsFlyer", "error onAttributionFailure : " + error);
             }
         };
         // init registers the key and the listener before tracking starts.
@@ -101,7 +101,7 @@ public class AppsFlyerEtp implements EventTrackPlatform {
     }
     
     @Override
-    public void onLoginSuccess(Context context, String method, boolean isRegister) {
+    public void onLoginSuccess(Context context, String broker, boolean isGuest) {
         trackEvent(context, "af_login", null);
     }
     

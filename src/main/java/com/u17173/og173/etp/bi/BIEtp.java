@@ -155,7 +155,7 @@ public class BIEtp implements EventTrackPlatform {
     }
 
     @Override
-    public void onLoginSuccess(Context context, String method, boolean isRegister) {
+    public void onLoginSuccess(Context context, String broker, boolean isGuest) {
         // 拿到 user 之后开始倒计时
         if (heartbeat != null && heartbeat.hasHeartbeatTimes()) {
             heartbeat.start();

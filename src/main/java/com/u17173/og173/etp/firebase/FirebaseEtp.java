@@ -41,9 +41,9 @@ public class FirebaseEtp implements EventTrackPlatform {
     }
 
     @Override
-    public void onLoginSuccess(Context context, String userId, boolean firstLogin) {
-        // The uid is taken from the current user, not from userId; with no user the event is
-        // logged without params.
+    public void onLoginSuccess(Context context, String broker, boolean isGuest) {
+        // The uid is taken from the current user, not from the arguments; with no user the event
+        // is logged without params.
         Map<String, String> map = null;
         User user = UserManager.getInstance().getUser();
         if (user != null) {
@@ -54,7 +54,7 @@ public class FirebaseEtp implements EventTrackPlatform {
     }
 
     @Override
-    public void onRegisterSuccess(Context context, String registerType, String userId, String extra) {
+    public void onRegisterSuccess(Context context, String loginName, String userId, String method) {
         Map<String, String> map = new HashMap<>(1);
         map.put("uid", userId);
         onEvent(context, "所有情况注册成功", map);
@@ -146,8 +146,8 @@ public class FirebaseEtp implements EventTrackPlatform {
         Bundle bundle = null;
         if (params != null && !params.isEmpty()) {
             bundle = new Bundle();
-            for (String s : params.keySet()) {
-                bundle.putString(s, params.get(s));
+            for (String key : params.keySet()) {
+                bundle.putString(key, params.get(key));
             }
         }
         analytics.logEvent(eventName, bundle);

@@ -28,7 +28,7 @@ public class DataManager {
         RequestOption requestOption = new RequestOption.Builder()
             .connectTimeout(10000)
             .readTimeout(10000)
-            .callBackThread(ResponseCallBackThread.MAIN_THIREAD)
+            .callBackThread(ResponseCallBackThread.MAIN_THREAD)
             .build();
         Environment env = config.getEnv();
         String baseUrl = env.getApiUrl();

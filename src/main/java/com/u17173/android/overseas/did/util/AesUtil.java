@@ -19,8 +19,7 @@ public class AesUtil {
             // otherwise null is returned.
             byte[] imeiBytes = AesUtil.longToBytes(Long.parseLong(imei));
 
-            String encrypt = AesUtil.encryptDid(imeiBytes);
-            return encrypt;
+            return AesUtil.encryptDid(imeiBytes);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -30,9 +29,9 @@ public class AesUtil {
     /**
      * 加密 android id
      */
-    public static String encryptAndroidId(String android_id) {
+    public static String encryptAndroidId(String androidId) {
         // android_id is read as hex; 16 hex digits give 8 bytes.
-        byte[] bytes = HexUtil.stringToByteArray(android_id);
+        byte[] bytes = HexUtil.stringToByteArray(androidId);
         return encryptDid(bytes);
     }
 
@@ -58,8 +57,7 @@ public class AesUtil {
             return null;
         }
         // The result is always 32 hex characters, from 16 encrypted bytes.
-        String encryptString = HexUtil.byteToHexString(encrypt);
-        return encryptString;
+        return HexUtil.byteToHexString(encrypt);
     }
 
     /**

@@ -33,7 +33,7 @@ public class BiManager {
         // service sends passes through it.
         easyHttp.addInterceptor(new HeaderInterceptor(requestSigner));
         easyHttp.setDebug(OG173.getInstance().getInitConfig().debug);
-        service = new RemoteBiApi(easyHttp, getAppId2());
+        service = new RemoteBiApi(easyHttp, getAppId());
     }
 
     public static void init(Application application, String url) {
@@ -47,7 +47,7 @@ public class BiManager {
         return instance;
     }
 
-    public final String getAppId2() {
+    public final String getAppId() {
         // Outside the PRODUCT environment every request carries app_id "test" instead of the
         // configured id.
         return OG173.getInstance().getInitConfig().getEnv() == Environment.PRODUCT ? OG173.getInstance().getInitConfig().getAppId() : "test";

@@ -14,10 +14,10 @@ import com.u17173.overseas.go.util.TimeZoneUtil;
  */
 public class HeaderInterceptor implements Interceptor {
 
-    public RequestSigner deviceInfo;
+    public RequestSigner requestSigner;
 
-    public HeaderInterceptor(RequestSigner deviceInfo) {
-        this.deviceInfo = deviceInfo;
+    public HeaderInterceptor(RequestSigner requestSigner) {
+        this.requestSigner = requestSigner;
     }
 
     /**
@@ -32,7 +32,7 @@ public class HeaderInterceptor implements Interceptor {
             // can recompute the signature. Example: agent "UA", time "100" gives "UA+100+"
             // followed by the signature of "UA100".
             String currTime = TimeUtil.getTimeSecond();
-            builder.addHeader("User-Agent", userAgent + "+" + currTime + "+" + deviceInfo.signUserAgent(userAgent + currTime));
+            builder.addHeader("User-Agent", userAgent + "+" + currTime + "+" + requestSigner.signUserAgent(userAgent + currTime));
         }
         builder.addHeader("Accept-Language", LanguageUtil.getAcceptLanguage());
         builder.addHeader("Time-Zone", TimeZoneUtil.getTimeZone());
