@@ -3,6 +3,7 @@ package com.u17173.gamehub;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Build;
 
 import com.u17173.android.did.emulator.EmulatorFeaturesDecoder;
 import com.u17173.android.overseas.did.DeviceIdFetcher;
@@ -259,8 +260,7 @@ public class GameHub implements ActivityLifecycle {
     }
 
     public void init(Activity activity, String appId, String appKey) {
-        Application application = activity.getApplication();
-        init(application, appId, appKey);
+        init(activity.getApplication(), appId, appKey);
     }
 
     /**
@@ -287,13 +287,13 @@ public class GameHub implements ActivityLifecycle {
                 @Override
                 public void onFetchDeviceInfo(DeviceIdInfo deviceIdInfo) {
                     // StringBuilder writes null fields as "null", e.g. "did=a,anid=null,adid=c".
-                    StringBuilder unParseStrBuf = new StringBuilder();
-                    unParseStrBuf.append("did=").append(deviceIdInfo.did)
+                    StringBuilder deviceIds = new StringBuilder();
+                    deviceIds.append("did=").append(deviceIdInfo.did)
                             .append(",anid=").append(deviceIdInfo.anid)
                             .append(",adid=").append(deviceIdInfo.adid);
 
                     deviceId = deviceIdInfo.did;
-                    UserAgent.init(application, gameOperationPlatform.getChannelId(), unParseStrBuf.toString());
+                    UserAgent.init(application, gameOperationPlatform.getChannelId(), deviceIds.toString());
                     initOnMainThread(application);
                 }
             });
@@ -302,7 +302,7 @@ public class GameHub implements ActivityLifecycle {
             com.u17173.android.did.DeviceIdFetcher.getDeviceIdInfo(application,
                     new com.u17173.android.did.FetchDeviceInfoCallback() {
 
-                        // Asks the fetcher for OAID as well; 29 is the Android 10 API level.
+                        // Asks the fetcher for OAID as well, from Android 10 on.
                         @Override
                         public boolean enableFetchOaid() {
                             return true;
@@ -310,7 +310,7 @@ public class GameHub implements ActivityLifecycle {
 
                         @Override
                         public int getFetchOaidApiLevel() {
-                            return 29;
+                            return Build.VERSION_CODES.Q;
                         }
 
                         @Override
@@ -325,8 +325,8 @@ public class GameHub implements ActivityLifecycle {
 
                         @Override
                         public void onFetchDeviceInfo(com.u17173.android.did.DeviceIdInfo deviceIdInfo) {
-                            StringBuilder unParseStrBuf = new StringBuilder();
-                            unParseStrBuf.append("did=").append(deviceIdInfo.did)
+                            StringBuilder deviceIds = new StringBuilder();
+                            deviceIds.append("did=").append(deviceIdInfo.did)
                                     .append(",imei1=").append(deviceIdInfo.imei1)
                                     .append(",imei2=").append(deviceIdInfo.imei2)
                                     .append(",meid1=").append(deviceIdInfo.meid1)
@@ -336,7 +336,7 @@ public class GameHub implements ActivityLifecycle {
                                     .append(",emu=").append(new EmulatorFeaturesDecoder().decode(deviceIdInfo.emulatorFeatures));
 
                             deviceId = deviceIdInfo.did;
-                            UserAgent.init(application, gameOperationPlatform.getChannelId(), unParseStrBuf.toString());
+                            UserAgent.init(application, gameOperationPlatform.getChannelId(), deviceIds.toString());
                             initOnMainThread(application);
                         }
 
@@ -528,8 +528,7 @@ public class GameHub implements ActivityLifecycle {
         if (!NetworkUtil.isNetworkConnected(activity)) {
             // 无网络.
             String errorMessage = ResUtil.getString(activity, "gamehub_network_unavailable");
-            PayException payException = new PayException(-2001, errorMessage);
-            payResultNotifier.onError(payException);
+            payResultNotifier.onError(new PayException(-2001, errorMessage));
             return;
         }
 
@@ -556,8 +555,7 @@ public class GameHub implements ActivityLifecycle {
                     public void onFail(Throwable t) {
                         dialog.dismiss();
                         String errorMessage = ResUtil.getString(activity, "gamehub_billing_create_order_error");
-                        PayException payException = new PayException(-2001, errorMessage);
-                        payResultNotifier.onError(payException);
+                        payResultNotifier.onError(new PayException(-2001, errorMessage));
                     }
                 });
     }

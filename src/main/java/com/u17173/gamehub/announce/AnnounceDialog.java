@@ -35,10 +35,10 @@ public class AnnounceDialog extends FullScreenDialog {
 
         findViewById(ResUtil.getId(activity, "relAnnounce"))
                 .setBackgroundResource(ResUtil.getDrawableId(activity, "gamehub_dialog_bg_" + style));
-        TextView tvContent = (TextView) findViewById(ResUtil.getId(activity, "tvContent"));
+        TextView tvContent = findViewById(ResUtil.getId(activity, "tvContent"));
         tvContent.setText(mContent);
         tvContent.setTextColor(ResUtil.getColor(activity, "gamehub_update_content_" + style));
-        ImageView ivClose = (ImageView) findViewById(ResUtil.getId(activity, "ivClose"));
+        ImageView ivClose = findViewById(ResUtil.getId(activity, "ivClose"));
         ivClose.setImageResource(ResUtil.getDrawableId(activity, "gamehub_dialog_close_" + style));
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,7 +44,7 @@ public class GameHubEventTracker implements EventTrackPlatform {
         List<InitConfig.EventTrackPlatform> etps = initConfig.etps;
 
         if (etps != null && !etps.isEmpty()) {
-            initPlatforms(initConfig.etps);
+            initPlatforms(etps);
         }
 
         if (GameHubLogger.getInstance().isDebug()) {
@@ -114,10 +114,10 @@ public class GameHubEventTracker implements EventTrackPlatform {
                 pendingEvents = new ArrayList<>();
             }
 
-            PendingEvent pe = new PendingEvent();
-            pe.name = event;
-            pe.params = data;
-            pendingEvents.add(pe);
+            PendingEvent pendingEvent = new PendingEvent();
+            pendingEvent.name = event;
+            pendingEvent.params = data;
+            pendingEvents.add(pendingEvent);
         } else {
             for (EventTrackPlatform platform : platforms) {
                 platform.onEvent(context, event, data);
@@ -206,9 +206,9 @@ public class GameHubEventTracker implements EventTrackPlatform {
 
         ready = true;
         if (pendingEvents != null && pendingEvents.size() > 0) {
-            for (PendingEvent pe : pendingEvents) {
+            for (PendingEvent pendingEvent : pendingEvents) {
                 for (EventTrackPlatform platform : platforms) {
-                    platform.onEvent(app, pe.name, pe.params);
+                    platform.onEvent(app, pendingEvent.name, pendingEvent.params);
                 }
             }
 

@@ -47,7 +47,7 @@ public class GopNotifyHandler {
     }
 
     //去后台请求token信息
-    public static void onLoginSuccess(String accessToken,String uid,String thirdChannel) {
+    public static void onLoginSuccess(String uid,String cpUserId,String token) {
         // With no current activity, nothing happens at all: there is no server login, no dialog
         // and no notifier call.
         final Activity activity = ActivityHolder.getInstance().get();
@@ -58,7 +58,7 @@ public class GopNotifyHandler {
             final String channelId = GameHubExtend.getInstance().getChannelId();
             // These callbacks run on whatever thread the data service uses. Unlike the other
             // handlers, they are not posted to the main thread.
-            DataManager.getInstance().getDataService().login(accessToken, uid, thirdChannel, channelId, new ResponseCallback<Result<Login>>() {
+            DataManager.getInstance().getDataService().login(uid, cpUserId, token, channelId, new ResponseCallback<Result<Login>>() {
                 @Override
                 public void onSuccess(Response<Result<Login>> response) {
                     LoginResult loginResult = new LoginResult();

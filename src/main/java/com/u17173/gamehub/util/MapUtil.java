@@ -16,17 +16,17 @@ public class MapUtil {
      * Splits "a=1,b=2" into a map. Items without '=' are skipped, and only the first '=' splits,
      * so "k=a=b" gives k to "a=b". Empty input gives an empty map.
      */
-    public static Map<String, String> toMap(String str) {
-        int key;
-        if (StringUtil.isEmpty(str)) {
+    public static Map<String, String> toMap(String text) {
+        int equalsIndex;
+        if (StringUtil.isEmpty(text)) {
             return new HashMap<>(0);
         }
-        String[] dict = str.split(",");
+        String[] dict = text.split(",");
         Map<String, String> map = new HashMap<>(dict.length);
         for (String item : dict) {
-            key = item.indexOf("=");
-            if (key != -1) {
-                map.put(item.substring(0, key), item.substring(key + 1));
+            equalsIndex = item.indexOf("=");
+            if (equalsIndex != -1) {
+                map.put(item.substring(0, equalsIndex), item.substring(equalsIndex + 1));
             }
         }
         return map;

@@ -64,7 +64,7 @@ public class LoadingDialog extends Dialog {
         setCanceledOnTouchOutside(true);
 
         // The layout and view id are looked up by name through ResUtil, not through R.
-        loadingView = (ImageView) findViewById(ResUtil.getId(getOwnerActivity(), "ivLoading"));
+        loadingView = findViewById(ResUtil.getId(getOwnerActivity(), "ivLoading"));
         loadingView.startAnimation(getRotateAnimation());
     }
 }

@@ -36,9 +36,9 @@ public class TrustAnyManager implements X509TrustManager {
     }
 
     @Override
-    public void checkClientTrusted(X509Certificate[] x509Certificates, String s) {
+    public void checkClientTrusted(X509Certificate[] x509Certificates, String authType) {
         try {
-            platformTrustManager.checkClientTrusted(x509Certificates, s);
+            platformTrustManager.checkClientTrusted(x509Certificates, authType);
         } catch (CertificateException e) {
             // The CertificateException is rethrown unchecked because this override declares no
             // checked exception, so a rejected chain still fails the call.
@@ -47,9 +47,9 @@ public class TrustAnyManager implements X509TrustManager {
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] x509Certificates, String s) {
+    public void checkServerTrusted(X509Certificate[] x509Certificates, String authType) {
         try {
-            platformTrustManager.checkServerTrusted(x509Certificates, s);
+            platformTrustManager.checkServerTrusted(x509Certificates, authType);
         } catch (CertificateException e) {
             throw new IllegalArgumentException(e);
         }

@@ -61,8 +61,7 @@ public class BIEtp implements EventTrackPlatform {
             gameId = initConfig.appId;
         }
 
-        // The tracker stores gameId in its baseUrl field and later passes it as the first argument
-        // of reportOnline.
+        // The tracker keeps gameId and later passes it as the first argument of reportOnline.
         OnlineTimeTracker.init(application, gameId);
 
         GameHubLogger.getInstance().d("BI173Etp", "onApplicationInit");

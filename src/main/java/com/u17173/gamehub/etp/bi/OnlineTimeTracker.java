@@ -1,7 +1,9 @@
 package com.u17173.gamehub.etp.bi;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import com.u17173.gamehub.AppLifecycle;
 import com.u17173.gamehub.etp.bi.data.BiManager;
@@ -26,7 +28,7 @@ public class OnlineTimeTracker implements AppLifecycle.Listener {
 
     public static OnlineTimeTracker instance;
 
-    public String baseUrl;
+    public String gameId;
     public SharedPreferences prefs;
     public EasyTimer timer;
     // 是否正在计时
@@ -38,17 +40,17 @@ public class OnlineTimeTracker implements AppLifecycle.Listener {
     public String startTime;
     public String uid, roleId;
 
-    public OnlineTimeTracker(Application app, String baseUrl) {
-        this.baseUrl = baseUrl;
+    public OnlineTimeTracker(Application app, String gameId) {
+        this.gameId = gameId;
 
         AppLifecycle.getInstance().add(this);
 
-        prefs = app.getSharedPreferences("BI173-Online", app.MODE_PRIVATE);
+        prefs = app.getSharedPreferences("BI173-Online", Context.MODE_PRIVATE);
 
         timer = new EasyTimer();
         // This fires every 3,600,000 ms, which is one hour. The first tick also comes an hour
         // after construction, and each tick closes the current segment and opens a new one.
-        timer.start(1000 * 60 * 60, 1000 * 60 * 60, new EasyTimer.Callback() {
+        timer.start(DateUtils.HOUR_IN_MILLIS, DateUtils.HOUR_IN_MILLIS, new EasyTimer.Callback() {
             @Override
             public void onTime() {
                 // 计时没有开始前不上报
@@ -66,8 +68,8 @@ public class OnlineTimeTracker implements AppLifecycle.Listener {
      * Each call replaces the singleton and registers another lifecycle listener and another hourly
      * timer.
      */
-    public static void init(Application app, String baseUrl) {
-        instance = new OnlineTimeTracker(app, baseUrl);
+    public static void init(Application app, String gameId) {
+        instance = new OnlineTimeTracker(app, gameId);
     }
 
     public static OnlineTimeTracker getInstance() {
@@ -191,7 +193,7 @@ public class OnlineTimeTracker implements AppLifecycle.Listener {
             saveRecord(model);
         }
 
-        BiManager.getInstance().getApi().reportOnline(baseUrl, model, !isLatest, new ResponseCallback() {
+        BiManager.getInstance().getApi().reportOnline(gameId, model, !isLatest, new ResponseCallback() {
             @Override
             public void onSuccess(Response response) {
                 // A record is deleted only on success. On failure it stays stored and is retried

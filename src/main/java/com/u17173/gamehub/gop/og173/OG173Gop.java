@@ -365,14 +365,14 @@ public class OG173Gop implements GameOperationPlatform {
             JSONObject jsonObject = new JSONObject(loginResult.getResult());
             String ua = jsonObject.getString("user_agent");
             String appId = jsonObject.getString("app_id");
-            String toekn = jsonObject.getString("authorization");
+            String token = jsonObject.getString("authorization");
 
             // 登录参数经 URL 编码后作为登录结果回传
-            String params = "access_token=" + toekn + "&client_app_id=" + appId + "&client_ua=" + ua;
+            String params = "access_token=" + token + "&client_app_id=" + appId + "&client_ua=" + ua;
             // The whole query string, separators included, is handed to the encoder as one value
             // rather than encoding each value separately.
             String encodeParams = UrlEncodeUtil.encode(params);
-            // The uid and token arguments are empty, so the login data travels only in the third
+            // The uid and user id arguments are empty, so the login data travels only in the token
             // argument.
             GopNotifyHandler.onLoginSuccess("", "", encodeParams);
         } catch (JSONException e) {

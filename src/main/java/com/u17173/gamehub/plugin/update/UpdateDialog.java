@@ -57,10 +57,10 @@ public class UpdateDialog extends FullScreenDialog {
     }
 
     private void initView() {
-        mLinBackground = (LinearLayout) findViewById(ResUtil.getId(getOwnerActivity(),"linUpdate"));
-        mTvContent = (TextView) findViewById(ResUtil.getId(getOwnerActivity(),"tvContent"));
-        mTvUpdate = (TextView) findViewById(ResUtil.getId(getOwnerActivity(),"btnUpdate"));
-        mTvCancel = (TextView) findViewById(ResUtil.getId(getOwnerActivity(),"btnCancel"));
+        mLinBackground = findViewById(ResUtil.getId(getOwnerActivity(),"linUpdate"));
+        mTvContent = findViewById(ResUtil.getId(getOwnerActivity(),"tvContent"));
+        mTvUpdate = findViewById(ResUtil.getId(getOwnerActivity(),"btnUpdate"));
+        mTvCancel = findViewById(ResUtil.getId(getOwnerActivity(),"btnCancel"));
 
         mTvUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,9 +155,9 @@ public class UpdateDialog extends FullScreenDialog {
         } else {
             // Otherwise the update URL opens in any app that handles it.
             try {
-                Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-                marketIntent.setData(Uri.parse(mUpdate.url));
-                Objects.requireNonNull(getOwnerActivity()).startActivity(marketIntent);
+                Intent urlIntent = new Intent(Intent.ACTION_VIEW);
+                urlIntent.setData(Uri.parse(mUpdate.url));
+                Objects.requireNonNull(getOwnerActivity()).startActivity(urlIntent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }

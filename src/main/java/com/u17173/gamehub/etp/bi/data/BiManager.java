@@ -14,8 +14,8 @@ public class BiManager {
     /**
      * Must run before getInstance is used, since instance stays null until then.
      */
-    public static void init(Application app, String gameId) {
-        instance = new BiManager(app, gameId);
+    public static void init(Application app, String baseUrl) {
+        instance = new BiManager(app, baseUrl);
     }
 
     public static BiManager getInstance() {
@@ -25,13 +25,13 @@ public class BiManager {
     public EasyHttp http;
     public BiApi api;
 
-    public BiManager(Application app, String gameId) {
+    public BiManager(Application app, String baseUrl) {
 
         // native library
         G173LibNative.init(app);
 
         // init http api
-        http = new EasyHttp(app, gameId);
+        http = new EasyHttp(app, baseUrl);
 
         // user-agent
         http.addInterceptor(new HeaderInterceptor(G173LibNative.getInstance()));
