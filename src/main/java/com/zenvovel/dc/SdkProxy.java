@@ -195,8 +195,8 @@ public class SdkProxy {
                 StatFs stat = new StatFs(externalDir.getPath());
                 // The cast to long comes before the multiply so large volumes don't overflow int:
                 // 4096 bytes × 262144 blocks / 1048576 = 1024.
-                long hddts = (long) stat.getBlockSize() * stat.getAvailableBlocks() / (1024 * 1024);
-                return String.valueOf(hddts);
+                long freeMiB = (long) stat.getBlockSize() * stat.getAvailableBlocks() / (1024 * 1024);
+                return String.valueOf(freeMiB);
             }
         } catch (Throwable e) {
             Log.d("Unity", e.getLocalizedMessage());
@@ -410,9 +410,9 @@ public class SdkProxy {
             User user = new User();
             // Fields are user id, user name, SDK uid. The uid and name are kept and attached to
             // every later tracker upload.
-            user.id = paramArr[(0)];
-            user.name = paramArr[(1)];
-            sdkUid = paramArr[(2)];
+            user.id = paramArr[0];
+            user.name = paramArr[1];
+            sdkUid = paramArr[2];
             sdkUserName = user.name;
             GameHub.getInstance().onTokenVerifySuccess(activity, user);
             GameHubEventTracker.getInstance().onEvent(activity, "E10022", null);

@@ -366,18 +366,18 @@ public class TrackerProxy {
 
     // UpLoadType = ViewBtnClicked
     private void UpLoadViewBtnClicked(String paramString, SdkRoleInfo roleInfo) {
-        // strs needs at least four elements. Element 0 is used as both the event id and the event
-        // name, and elements 1 to 3 become c_param_1 to c_param_3.
-        String[] strs = SdkUtility.getParams(paramString);
+        // fields must hold at least four elements. Element 0 is used as both the event id and the
+        // event name, and elements 1 to 3 become c_param_1 to c_param_3.
+        String[] fields = SdkUtility.getParams(paramString);
 
-        EventData eventData = new EventData(strs[0], strs[0]);
+        EventData eventData = new EventData(fields[0], fields[0]);
         eventData.setRoleInfo(createRoleInfo(roleInfo));
 
         Map<String, Object> params = new HashMap<>();
 
-        params.put("c_param_1", strs[1]);
-        params.put("c_param_2", strs[2]);
-        params.put("c_param_3", strs[3]);
+        params.put("c_param_1", fields[1]);
+        params.put("c_param_2", fields[2]);
+        params.put("c_param_3", fields[3]);
 
         eventData.setEventParams(params);
 
@@ -403,22 +403,22 @@ public class TrackerProxy {
 
     // UpLoadType = ClientCustom
     private void UpLoadClientCustom(String paramString, SdkRoleInfo roleInfo) {
-        String[] strs = SdkUtility.getParams(paramString);
+        String[] fields = SdkUtility.getParams(paramString);
         // An empty split result sends nothing. Otherwise element 0 is the event name, and if it is
         // the only element the event goes out with an empty parameter map.
-        if (strs.length <= 0)
+        if (fields.length <= 0)
             return;
 
-        String eventName = strs[0];
+        String eventName = fields[0];
 
         Map<String, Object> params = new HashMap<>();
 
         // 其余参数格式为 key^value
-        for (int i = 1; i < strs.length; i++) {
+        for (int i = 1; i < fields.length; i++) {
             // Every element after the first must contain '^'. Without one, keyValue has a single
             // entry and keyValue[1] throws ArrayIndexOutOfBoundsException. The -1 limit keeps an
             // empty value, so "lv^" maps "lv" to "". If a key repeats, the last value wins.
-            String[] keyValue = strs[i].split("\\^", -1);
+            String[] keyValue = fields[i].split("\\^", -1);
 
             params.put(keyValue[0], keyValue[1]);
         }

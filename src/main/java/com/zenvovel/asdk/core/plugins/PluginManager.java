@@ -108,21 +108,21 @@ public class PluginManager implements IPluginManager {
             appConfigInfo.setTrackerParams(new JSONArray());
         }
         //加入默认埋点
-        JSONObject object = new JSONObject();
+        JSONObject defaultTracker = new JSONObject();
         // The default tracker entry is appended after any configured trackers and carries the same
         // app values passed to AppParamsHelper. On a JSONException the entry is skipped, but
         // plugin loading still runs.
         try {
-            object.put("className", "com.zenvovel.asdk.trackersdk.zenvovel.ZenvovelDefaultTracker");
-            object.put("appId", appId);
-            object.put("appKey", appKey);
-            object.put("subAppId", appConfigInfo.getAppInfo().getSubAppId());
-            object.put("channel", appConfigInfo.getAppInfo().getChannel());
-            object.put("analyticChannel", appConfigInfo.getAppInfo().getAnalyticChannel());
-            object.put("subPackId", appConfigInfo.getAppInfo().getSubPackId());
-            object.put("debug", appConfigInfo.getAppInfo().isDebug());
-            object.put("logDebug", appConfigInfo.getAppInfo().isLogDebug());
-            appConfigInfo.getTrackerParams().put(object);
+            defaultTracker.put("className", "com.zenvovel.asdk.trackersdk.zenvovel.ZenvovelDefaultTracker");
+            defaultTracker.put("appId", appId);
+            defaultTracker.put("appKey", appKey);
+            defaultTracker.put("subAppId", appConfigInfo.getAppInfo().getSubAppId());
+            defaultTracker.put("channel", appConfigInfo.getAppInfo().getChannel());
+            defaultTracker.put("analyticChannel", appConfigInfo.getAppInfo().getAnalyticChannel());
+            defaultTracker.put("subPackId", appConfigInfo.getAppInfo().getSubPackId());
+            defaultTracker.put("debug", appConfigInfo.getAppInfo().isDebug());
+            defaultTracker.put("logDebug", appConfigInfo.getAppInfo().isLogDebug());
+            appConfigInfo.getTrackerParams().put(defaultTracker);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -228,8 +228,7 @@ public class PluginManager implements IPluginManager {
         IPluginManager pluginManager = null;
         try {
             Class classType = Class.forName(className);
-            Method m = null;
-            m = classType.getMethod("getInstance");
+            Method m = classType.getMethod("getInstance");
             pluginManager = (IPluginManager) m.invoke(null);
             LogUtils.printE("pluginManager:" + pluginManager);
             pluginMap.put(className, pluginManager);

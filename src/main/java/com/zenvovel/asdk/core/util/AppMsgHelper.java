@@ -80,7 +80,7 @@ public class AppMsgHelper {
      * Holder-class initialisation creates the single instance lazily without explicit locking.
      */
     public static AppMsgHelper getInstance() {
-        return AppConfigHelperHolder.instance;
+        return AppMsgHelperHolder.instance;
     }
 
     public void init(Context context) {
@@ -422,7 +422,7 @@ public class AppMsgHelper {
     }
 
     //静态内部类
-    private static final class AppConfigHelperHolder {
+    private static final class AppMsgHelperHolder {
         private static final AppMsgHelper instance = new AppMsgHelper();
     }
 }

@@ -160,8 +160,7 @@ public class EventReporter {
             return;
         }
         //先存储数据库
-        long ret = DbOperaHelper.save(context, eventType, data, DbOperaHelper.STATUS_SEND_FAIL, dbUtil);
-        if (ret != -1) {
+        if (DbOperaHelper.save(context, eventType, data, DbOperaHelper.STATUS_SEND_FAIL, dbUtil) != -1) {
             existSendFailEvent = true;
             accumulateNum.incrementAndGet();
         }
@@ -178,7 +177,7 @@ public class EventReporter {
         // counted. With 4 rows found, the counter becomes 4.
         if (accumulateNum.get() <= 0) {
             //以数据库中已存的条数作为累积次数
-            DbUtil.QueryData queryData = dbUtil.queryDataFromWithLimit(0, QUERY_LIMIT_NUM);
+            DbUtil.QueryData queryData = dbUtil.queryDataFromWithLimit(DbOperaHelper.STATUS_SEND_FAIL, QUERY_LIMIT_NUM);
             if (queryData != null && queryData.m_idList != null && queryData.m_idList.size() > 0) {
                 accumulateNum.set(queryData.m_idList.size());
             } else {
@@ -204,7 +203,7 @@ public class EventReporter {
             return;
         }
         LogUtils.d("checkAndSendFailEvent");
-        final DbUtil.QueryData queryData = dbUtil.queryDataFromWithLimit(0, QUERY_LIMIT_NUM);
+        final DbUtil.QueryData queryData = dbUtil.queryDataFromWithLimit(DbOperaHelper.STATUS_SEND_FAIL, QUERY_LIMIT_NUM);
 
         if (queryData != null && queryData.m_idList != null && queryData.m_idList.size() > 0) {
             OkHttpUtil.postJsonSyncAes(UrlHelper.collection(), queryData.m_jsonStr, ZenvovelTracker.getInstance().getReportHeader(), new OkHttpUtil.HttpListener() {
@@ -212,7 +211,7 @@ public class EventReporter {
                 public void onSuccess(JSONObject jsonObject) {
                     LogUtils.d("checkAndSendFailEvent->suc,jsonObject=" + jsonObject);
                     for (String rid : queryData.m_idList) {
-                        dbUtil.deleteFromById(String.valueOf(rid));
+                        dbUtil.deleteFromById(rid);
                         accumulateNum.decrementAndGet();
                     }
 

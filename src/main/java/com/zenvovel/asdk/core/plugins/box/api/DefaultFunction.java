@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class DefaultFunction implements IFunction {
 
     @Override
-    public void setParam(JSONArray jsonObject) {
+    public void setParam(JSONArray param) {
 
     }
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class DefaultFunctionManager implements IFunctionManager {
 
     @Override
-    public void setParam(JSONArray jsonObject) {
+    public void setParam(JSONArray param) {
 
     }
 

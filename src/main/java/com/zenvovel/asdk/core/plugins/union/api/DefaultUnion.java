@@ -23,7 +23,7 @@ public class DefaultUnion implements IUnion {
 
 
     @Override
-    public void setParam(JSONArray jsonObject) {
+    public void setParam(JSONArray param) {
 
     }
 
@@ -130,7 +130,7 @@ public class DefaultUnion implements IUnion {
      * All four arguments are ignored. No payment is started and no result is reported.
      */
     @Override
-    public void pay(Activity activity, OrderInfo orderInfo, RoleInfo mRoleInfo, PreOrderResult preOrderResult) {
+    public void pay(Activity activity, OrderInfo orderInfo, RoleInfo roleInfo, PreOrderResult preOrderResult) {
 
     }
 

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class DefaultUnionManager implements IUnionManager {
 
     @Override
-    public void setParam(JSONArray jsonObject) {
+    public void setParam(JSONArray param) {
 
     }
 
@@ -127,7 +127,7 @@ public class DefaultUnionManager implements IUnionManager {
      * The order and role are ignored. No payment is started and no result is reported.
      */
     @Override
-    public void pay(Activity activity, OrderInfo orderInfo, RoleInfo mRoleInfo) {
+    public void pay(Activity activity, OrderInfo orderInfo, RoleInfo roleInfo) {
 
     }
 
