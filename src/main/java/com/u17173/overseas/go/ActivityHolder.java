@@ -33,7 +33,6 @@ public class ActivityHolder {
      * Null if no activity was set, after clean(), or once the activity has been collected.
      */
     public Activity get() {
-        Activity activity = activityRef == null ? null : activityRef.get();
-        return activity;
+        return activityRef == null ? null : activityRef.get();
     }
 }

@@ -14,13 +14,13 @@ public interface DialogHost {
 
     void popPage(Bundle data);
 
-    void showToast(String message);
+    void showLoading(String message);
 
-    void refresh();
+    void hideLoading();
 
     void close();
 
-    int getLayoutResId();
+    int getPageCount();
 
     boolean isDismissable();
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * A page is also a DialogHost, so it can navigate, toast and close.
+ * A page is also a DialogHost, so it can navigate, show loading and close.
  */
 public interface DialogView extends DialogHost {
 

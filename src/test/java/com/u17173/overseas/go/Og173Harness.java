@@ -82,8 +82,8 @@ public final class Og173Harness {
     /** Registers a member and logs in with it, keeping the user and token as the login page does. */
     public static User loginMember(String email, String password) throws InterruptedException {
         UserApi api = DataManager.getInstance().getUserApi();
-        Og173Harness.<Result<User>>call(cb -> api.updateUserProfile(email, password, cb));
-        Login login = Og173Harness.<Result<Login>>call(cb -> api.loginWithCaptcha(email, password, cb)).data;
+        Og173Harness.<Result<User>>call(cb -> api.registerByEmail(email, password, cb));
+        Login login = Og173Harness.<Result<Login>>call(cb -> api.loginByEmail(email, password, cb)).data;
         DataManager.getInstance().setToken(login.getAuthorization());
         User user = Og173Harness.<Result<User>>call(api::getUserProfile).data;
         user.token = login.getAuthorization();

@@ -30,7 +30,7 @@ public class RetryHandler implements RetryController {
     /**
      * 标记服务器时间是否已同步，避免重复同步
      */
-    public boolean tokenRefreshed;
+    public boolean serverTimeSynced;
 
     public RetryHandler(EasyHttp http) {
         this.http = http;
@@ -129,9 +129,9 @@ public class RetryHandler implements RetryController {
                     Result result =ErrorHandler.getResult((ResponseException) t);
                     if (result!=null && result.code==0){
                         //服务器时间是否已经同步
-                        if (!tokenRefreshed){
+                        if (!serverTimeSynced){
                             if (refreshServerTime()){
-                                tokenRefreshed=true;
+                                serverTimeSynced=true;
                                 return true;
                             }
                         }
@@ -146,7 +146,7 @@ public class RetryHandler implements RetryController {
     @Override
     public <T> boolean checkSuccess(Request req, Response<T> response) {
         // Any success re-arms the one-time server time sync.
-        tokenRefreshed=false;
+        serverTimeSynced=false;
         // false means a successful response is never retried.
         return false;
     }

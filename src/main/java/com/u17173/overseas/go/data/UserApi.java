@@ -25,39 +25,39 @@ public interface UserApi {
     /**
      * Calls typed with a raw Result name no payload class for the response data.
      */
-    void changePassword(String email,String token,ResponseCallback<Result> callback);
+    void changePassword(String oldPassword,String newPassword,ResponseCallback<Result> callback);
     // 角色信息上报接口
-    void updateRole(String userName,String email,String password,String phone,String captcha,int areaCode,String promoteCode,String registerFrom,ResponseCallback<Result> callback);
+    void updateRole(String uid,String zoneId,String zoneName,String roleId,String roleName,int roleLevel,String professionId,String professionName,ResponseCallback<Result> callback);
 
 
-    void loginByUsername(String userName,String password,ResponseCallback<Result<Login>> callback);
+    void bindEmailAccount(String email,String password,ResponseCallback<Result<Login>> callback);
 
-    void loginByPassword(String guestId,ResponseCallback<Result<Login>> callback);
+    void loginAsGuest(String deviceId,ResponseCallback<Result<Login>> callback);
 
-    void loginByThirdParty(String token,ResponseCallback<Result<Login>> callback);
+    void loginByFacebook(String accessToken,ResponseCallback<Result<Login>> callback);
 
-    void loginWithCaptcha(String phone,String captcha,ResponseCallback<Result<Login>> callback);
+    void loginByEmail(String email,String password,ResponseCallback<Result<Login>> callback);
 
-    void loginByToken(String token,ResponseCallback<Result<Login>> callback);
+    void loginByGoogle(String accessToken,ResponseCallback<Result<Login>> callback);
 
-    void logout(ResponseCallback<Result> callback);
+    void recoverAccount(ResponseCallback<Result> callback);
 
-    void deleteAccount(ResponseCallback<Result> callback);
+    void logoutGuest(ResponseCallback<Result> callback);
 
-    void unbindAccount(ResponseCallback<Result> callback);
+    void logoutMember(ResponseCallback<Result> callback);
 
-    void getCaptcha(String phone,String type,ResponseCallback<Result<Captcha>> callback);
+    void getCaptcha(String scenario,String email,ResponseCallback<Result<Captcha>> callback);
 
-    void bindAccount(String userName,String password,String captcha,ResponseCallback<Result> callback);
+    void resetPasswordWithCode(String password,String verificationKey,String verificationCode,ResponseCallback<Result> callback);
 
     void getUserProfile(ResponseCallback<Result<User>> callback);
 
     void getCurrentUser(ResponseCallback<Result<User>> callback);
 
     /**
-     * Returns the updated User in the response.
+     * Returns the registered User in the response.
      */
-    void updateUserProfile(String nickName,String avatar,ResponseCallback<Result<User>> callback);
+    void registerByEmail(String email,String password,ResponseCallback<Result<User>> callback);
 
 
 

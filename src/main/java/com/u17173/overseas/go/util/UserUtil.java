@@ -58,9 +58,9 @@ public class UserUtil {
             }
         };
         if (user.isGuest()) {
-            DataManager.getInstance().getUserApi().deleteAccount(onServerLogout);
+            DataManager.getInstance().getUserApi().logoutGuest(onServerLogout);
         } else {
-            DataManager.getInstance().getUserApi().unbindAccount(onServerLogout);
+            DataManager.getInstance().getUserApi().logoutMember(onServerLogout);
         }
     }
 }

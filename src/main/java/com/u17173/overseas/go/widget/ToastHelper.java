@@ -41,7 +41,7 @@ public class ToastHelper {
         // Built on the activity context. With no activity, callers get null and show nothing.
         Toast toast = new Toast(activity);
         // 7.1 上替换 toast 内部的 handler，吞掉其分发消息时抛出的异常
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             ToastHook.hookToast(toast);
         }
 

@@ -9,7 +9,7 @@ import com.u17173.page.dialog.DialogView;
 import com.u17173.page.dialog.util.ResourceUtil;
 
 /**
- * Base for one page shown inside a dialog host; navigation, toasts, refresh and closing are all
+ * Base for one page shown inside a dialog host; navigation, loading and closing are all
  * forwarded to the host.
  */
 public abstract class BasePage<T extends PageModel> implements DialogView {
@@ -78,13 +78,13 @@ public abstract class BasePage<T extends PageModel> implements DialogView {
     }
 
     @Override
-    public void showToast(String text) {
-        context.showToast(text);
+    public void showLoading(String text) {
+        context.showLoading(text);
     }
 
     @Override
-    public void refresh() {
-        context.refresh();
+    public void hideLoading() {
+        context.hideLoading();
     }
 
     @Override
@@ -100,9 +100,9 @@ public abstract class BasePage<T extends PageModel> implements DialogView {
     public final void initBackButton(View view) {
         View btnBack = view.findViewById(ResourceUtil.getId(getActivity(), "btnBack"));
         if (btnBack != null) {
-            // The layout id comes from the host; when it equals 1 the back button is hidden and
+            // The page count comes from the host; when it equals 1 the back button is hidden and
             // gets no listener.
-            if (getLayoutResId() == 1) {
+            if (getPageCount() == 1) {
                 btnBack.setVisibility(View.GONE);
             } else {
                 btnBack.setVisibility(View.VISIBLE);
@@ -152,8 +152,8 @@ public abstract class BasePage<T extends PageModel> implements DialogView {
     }
 
     @Override
-    public int getLayoutResId() {
-        return context.getLayoutResId();
+    public int getPageCount() {
+        return context.getPageCount();
     }
     
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * Operations a page needs from its host: navigation, pops, toasts, closing.
+ * Operations a page needs from its host: navigation, pops, loading, closing.
  */
 public interface PageContext {
     Activity getActivity();
@@ -13,9 +13,9 @@ public interface PageContext {
 
     void popPage(Bundle data);
 
-    void showToast(String text);
+    void showLoading(String text);
 
-    void refresh();
+    void hideLoading();
 
     void close();
     

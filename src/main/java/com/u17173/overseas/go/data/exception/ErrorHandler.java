@@ -13,6 +13,8 @@ import com.u17173.http.util.StringUtil;
 import com.u17173.overseas.go.widget.ToastHelper;
 import com.u17173.page.dialog.base.PageContext;
 
+import java.net.HttpURLConnection;
+
 /**
  * Turns request failures into user-facing toasts. On a 401 response it also logs the user out and
  * reopens login.
@@ -85,11 +87,11 @@ public class ErrorHandler {
       ResponseException e = ((ResponseException) t);
       showErrorMessage(e);
       // Relogin runs after the message toast, so the user sees why they were signed out.
-      if (e.getCode() == 401) {
+      if (e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
         relogin(pageContext);
       }
       if (callback != null) {
-        callback.onError((ResponseException) t);
+        callback.onError(e);
       }
     } else {
       ToastHelper.getInstance().showFailRes("og173_data_unknown_error");

@@ -48,12 +48,12 @@ public class ApiRemoteDataSource implements UserApi {
    * Exchanges a token for a Login through the google auth path.
    */
   @Override
-  public void loginByToken(String token, ResponseCallback<Result<Login>> callback) {
+  public void loginByGoogle(String accessToken, ResponseCallback<Result<Login>> callback) {
     Request request = new Request.Builder()
         .path("/v1/social/google/auth")
         .method("POST")
         .addHeader("Content-Type", "application/json")
-        .addParam("access_token", token)
+        .addParam("access_token", accessToken)
         .Build();
     // Login supplies the token type and token later joined by getAuthorization.
     EasyJsonModelConverter<Result<Login>> converter = new EasyJsonModelConverter<>(
@@ -64,17 +64,17 @@ public class ApiRemoteDataSource implements UserApi {
   }
 
   /**
-   * Posts the email argument as password and code as new_password to the changePassword path. Only
-   * the envelope is parsed.
+   * Posts the old password as password and the new one as new_password to the changePassword path.
+   * Only the envelope is parsed.
    */
   @Override
-  public void changePassword(String email, String code, ResponseCallback<Result> callback) {
+  public void changePassword(String oldPassword, String newPassword, ResponseCallback<Result> callback) {
     Request request = new Request.Builder()
         .path("/v1/member/changePassword")
         .method("POST")
         .addHeader("Content-Type", "application/json")
-        .addParam("password", email)
-        .addParam("new_password", code)
+        .addParam("password", oldPassword)
+        .addParam("new_password", newPassword)
         .Build();
     EasyJsonModelConverter<Result> converter = new EasyJsonModelConverter<>(
         Result.class,
@@ -84,19 +84,18 @@ public class ApiRemoteDataSource implements UserApi {
   }
 
   /**
-   * Posts to the resetPassword path. email fills password, oldPassword fills verification_key,
-   * newPassword fills verification_code.
+   * Posts the new password with the verification key and code to the resetPassword path.
    */
   @Override
-  public void bindAccount(String email, String oldPassword, String newPassword,
+  public void resetPasswordWithCode(String password, String verificationKey, String verificationCode,
       ResponseCallback<Result> callback) {
     Request request = new Request.Builder()
         .path("/v1/member/resetPassword")
         .method("POST")
         .addHeader("Content-Type", "application/json")
-        .addParam("password", email)
-        .addParam("verification_key", oldPassword)
-        .addParam("verification_code", newPassword)
+        .addParam("password", password)
+        .addParam("verification_key", verificationKey)
+        .addParam("verification_code", verificationCode)
         .Build();
     EasyJsonModelConverter<Result> converter = new EasyJsonModelConverter<>(
         Result.class,
@@ -106,24 +105,23 @@ public class ApiRemoteDataSource implements UserApi {
   }
 
   /**
-   * GET with role fields. channelType is an int sent as role_level, deviceId as profession_id,
-   * serverId as profession_name.
+   * GET with the user id and role fields. roleLevel is sent as an int.
    */
   @Override
-  public void updateRole(String game, String area, String channel, String version,
-      String channelId, int channelType, String deviceId, String serverId,
+  public void updateRole(String uid, String zoneId, String zoneName, String roleId,
+      String roleName, int roleLevel, String professionId, String professionName,
       ResponseCallback<Result> callback) {
     Request request = new Request.Builder()
         .path("/v1/role/info")
         .method("GET")
-        .addParam("uid", game)
-        .addParam("zone_id", area)
-        .addParam("zone_name", channel)
-        .addParam("role_id", version)
-        .addParam("role_name", channelId)
-        .addParam("role_level", channelType)
-        .addParam("profession_id", deviceId)
-        .addParam("profession_name", serverId)
+        .addParam("uid", uid)
+        .addParam("zone_id", zoneId)
+        .addParam("zone_name", zoneName)
+        .addParam("role_id", roleId)
+        .addParam("role_name", roleName)
+        .addParam("role_level", roleLevel)
+        .addParam("profession_id", professionId)
+        .addParam("profession_name", professionName)
         .Build();
     EasyJsonModelConverter<Result> converter = new EasyJsonModelConverter<>(
         Result.class,
@@ -149,15 +147,15 @@ public class ApiRemoteDataSource implements UserApi {
   }
 
   /**
-   * Sends channelParams as imei to the guest login path and returns a Login.
+   * Sends the device id as imei to the guest login path and returns a Login.
    */
   @Override
-  public void loginByPassword(String channelParams, ResponseCallback<Result<Login>> callback) {
+  public void loginAsGuest(String deviceId, ResponseCallback<Result<Login>> callback) {
     Request request = new Request.Builder()
         .path("/v1/guest/login")
         .method("POST")
         .addHeader("Content-Type", "application/json")
-        .addParam("imei", channelParams)
+        .addParam("imei", deviceId)
         .Build();
     EasyJsonModelConverter<Result<Login>> converter = new EasyJsonModelConverter<>(
         Result.class,
@@ -170,13 +168,13 @@ public class ApiRemoteDataSource implements UserApi {
    * Posts email and password to the bindEmail path. The reply is parsed as Login.
    */
   @Override
-  public void loginByUsername(String channelParams, String password,
+  public void bindEmailAccount(String email, String password,
       ResponseCallback<Result<Login>> callback) {
     Request request = new Request.Builder()
         .path("/v1/social/bindEmail")
         .method("POST")
         .addHeader("Content-Type", "application/json")
-        .addParam("email", channelParams)
+        .addParam("email", email)
         .addParam("password", password)
         .Build();
     EasyJsonModelConverter<Result<Login>> converter = new EasyJsonModelConverter<>(
@@ -203,15 +201,15 @@ public class ApiRemoteDataSource implements UserApi {
   }
 
   /**
-   * Same shape as loginByToken, but sent to the facebook auth path.
+   * Same shape as loginByGoogle, but sent to the facebook auth path.
    */
   @Override
-  public void loginByThirdParty(String channelParams, ResponseCallback<Result<Login>> callback) {
+  public void loginByFacebook(String accessToken, ResponseCallback<Result<Login>> callback) {
     Request request = new Request.Builder()
         .path("/v1/social/facebook/auth")
         .method("POST")
         .addHeader("Content-Type", "application/json")
-        .addParam("access_token", channelParams)
+        .addParam("access_token", accessToken)
         .Build();
     EasyJsonModelConverter<Result<Login>> converter = new EasyJsonModelConverter<>(
         Result.class,
@@ -256,16 +254,16 @@ public class ApiRemoteDataSource implements UserApi {
   }
 
   /**
-   * Posts email with code as password to the register path. The reply is parsed as User.
+   * Posts email and password to the register path. The reply is parsed as User.
    */
   @Override
-  public void updateUserProfile(String email, String code, ResponseCallback<Result<User>> callback) {
+  public void registerByEmail(String email, String password, ResponseCallback<Result<User>> callback) {
     Request request = new Request.Builder()
         .path("/v1/member/register")
         .method("POST")
         .addHeader("Content-Type", "application/json")
         .addParam("email", email)
-        .addParam("password", code)
+        .addParam("password", password)
         .Build();
     EasyJsonModelConverter<Result<User>> converter = new EasyJsonModelConverter<>(
         Result.class,
@@ -278,7 +276,7 @@ public class ApiRemoteDataSource implements UserApi {
    * Body-less POST to the recover path. Only the envelope is read.
    */
   @Override
-  public void logout(ResponseCallback<Result> callback) {
+  public void recoverAccount(ResponseCallback<Result> callback) {
     Request request = new Request.Builder()
         .path("/v1/member/recover")
         .method("POST")
@@ -289,16 +287,16 @@ public class ApiRemoteDataSource implements UserApi {
   }
 
   /**
-   * Posts email with code as password to the member login path.
+   * Posts email and password to the member login path.
    */
   @Override
-  public void loginWithCaptcha(String email, String code, ResponseCallback<Result<Login>> callback) {
+  public void loginByEmail(String email, String password, ResponseCallback<Result<Login>> callback) {
     Request request = new Request.Builder()
         .path("/v1/member/login")
         .method("POST")
         .addHeader("Content-Type", "application/json")
         .addParam("email", email)
-        .addParam("password", code)
+        .addParam("password", password)
         .Build();
     EasyJsonModelConverter<Result<Login>> converter = new EasyJsonModelConverter<>(
         Result.class,
@@ -311,7 +309,7 @@ public class ApiRemoteDataSource implements UserApi {
    * DELETE on the guest logout path, with no parameters.
    */
   @Override
-  public void deleteAccount(ResponseCallback<Result> callback) {
+  public void logoutGuest(ResponseCallback<Result> callback) {
     Request request = new Request.Builder()
         .path("/v1/guest/logout")
         .method("DELETE")
@@ -324,7 +322,7 @@ public class ApiRemoteDataSource implements UserApi {
    * DELETE on the member logout path, with no parameters.
    */
   @Override
-  public void unbindAccount(ResponseCallback<Result> callback) {
+  public void logoutMember(ResponseCallback<Result> callback) {
     Request request = new Request.Builder()
         .path("/v1/member/logout")
         .method("DELETE")

@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewStub;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -58,7 +57,7 @@ public class UserDialog extends Dialog implements DialogHost {
      */
     public Map<Integer, DialogContainer> pageViews = new HashMap<>();
     
-    public LoadingManager pageController;
+    public LoadingManager loadingManager;
     
     /**
      * The back stack of page types. The top entry is the page currently shown.
@@ -96,53 +95,53 @@ public class UserDialog extends Dialog implements DialogHost {
      * IllegalArgumentException, so the result is never null.
      */
     public final DialogView createPage(int pageType) {
-        BasePage pageView = null;
+        BasePage page = null;
         switch (pageType) {
             case 1: //登录
-                pageView = new AccountLoginDialog(this);
+                page = new AccountLoginDialog(this);
                 break;
             case 2: //注册
-                pageView = new RegisterDialog(this);
+                page = new RegisterDialog(this);
                 break;
             case 3: //忘记密码-邮箱验证
-                pageView = new ForgetEmailFragment(this);
+                page = new ForgetEmailFragment(this);
                 break;
             case 4: //忘记密码-重设密码
-                pageView = new ForgetPasswordFragment(this);
+                page = new ForgetPasswordFragment(this);
                 break;
             case 5: //账号管理
-                pageView = new AccountDialog(this);
+                page = new AccountDialog(this);
                 break;
             case 6: //绑定邮箱-修改邮箱界面
-                pageView = new EmailBindDialog(this);
+                page = new EmailBindDialog(this);
                 break;
             case 7: //修改密码
-                pageView = new ModifyPasswordFragment(this);
+                page = new ModifyPasswordFragment(this);
                 break;
             case 8: //绑定邮箱提示
-                pageView = new BindEmailHintDialog(this);
+                page = new BindEmailHintDialog(this);
                 break;
             case 9: //注销账号提示
-                pageView = new AccountCancelDialog(this);
+                page = new AccountCancelDialog(this);
                 break;
             case 10: //用户协议
-                pageView = new AgreementDialog(this);
+                page = new AgreementDialog(this);
                 break;
             case 11: // 简单登录
-                pageView = new ThirdPartyLoginDialog(this);
+                page = new ThirdPartyLoginDialog(this);
                 break;
             default:
                 throw new IllegalArgumentException("page type:" + pageType + " not support");
         }
-        return pageView;
+        return page;
     }
     
     @Override
-    public void navigateTo(int pageType, Bundle stateToPushOldView) {
+    public void navigateTo(int pageType, Bundle stateToPushNewView) {
         // The push comes before showing so that popPage can come back. The bundle goes to the new
         // page's onRestoreState.
         pageHistory.push(pageType);
-        showPage(pageType, stateToPushOldView, null);
+        showPage(pageType, stateToPushNewView, null);
     }
     
     public final void showPage(int pageType, Bundle stateToPushNewView, Bundle stateToPushOldView) {
@@ -169,16 +168,16 @@ public class UserDialog extends Dialog implements DialogHost {
         // Only the target page is shown. Other inflated pages are hidden, and pages not yet
         // inflated are skipped.
         for (Integer key : pageViews.keySet()) {
-            DialogContainer container2 = pageViews.get(key);
-            if (container2.page != null) {
+            DialogContainer pageContainer = pageViews.get(key);
+            if (pageContainer.page != null) {
                 // key is unboxed, so this is a numeric comparison, not a reference comparison.
                 if (key == pageType) {
-                    container2.page.show();
+                    pageContainer.page.show();
                     if (stateToPushOldView != null) {
-                        container2.page.onSaveState(stateToPushOldView);
+                        pageContainer.page.onSaveState(stateToPushOldView);
                     }
                 } else {
-                    container2.page.hide();
+                    pageContainer.page.hide();
                 }
             }
         }
@@ -199,10 +198,10 @@ public class UserDialog extends Dialog implements DialogHost {
     }
     
     @Override
-    public void showToast(String msg) {
-        // pageController is created in initPages, so this needs onCreate to have run.
-        pageController.setMessage(msg);
-        pageController.show();
+    public void showLoading(String msg) {
+        // loadingManager is created in initPages, so this needs onCreate to have run.
+        loadingManager.setMessage(msg);
+        loadingManager.show();
     }
     
     /**
@@ -210,15 +209,15 @@ public class UserDialog extends Dialog implements DialogHost {
      * must already be set.
      */
     public final DialogContainer findPageView(String name) {
-        int vsLoginId = ResourceUtil.getId(getActivity(), name);
+        int stubId = ResourceUtil.getId(getActivity(), name);
         DialogContainer container = new DialogContainer();
-        container.stub = (ViewStub) findViewById(vsLoginId);
+        container.stub = findViewById(stubId);
         return container;
     }
     
     @Override
-    public void refresh() {
-        pageController.dismiss();
+    public void hideLoading() {
+        loadingManager.dismiss();
     }
     
     @Override
@@ -249,14 +248,14 @@ public class UserDialog extends Dialog implements DialogHost {
     @Override
     public void dismiss() {
         // The sync runs before super.dismiss(), while the dialog window still exists.
-        if (isSystemUiVisible()) {
+        if (isNavigationHidden()) {
             syncSystemUi();
         }
         super.dismiss();
     }
     
     @Override
-    public int getLayoutResId() {
+    public int getPageCount() {
         return pageHistory.size();
     }
     
@@ -272,7 +271,7 @@ public class UserDialog extends Dialog implements DialogHost {
     }
     
     public final void initPages() {
-        ViewGroup vgContainer = (ViewGroup) findViewById(ResourceUtil.getId(getActivity(), "vgPageContainer"));
+        ViewGroup vgContainer = findViewById(ResourceUtil.getId(getActivity(), "vgPageContainer"));
         pageViews.put(1, findPageView("vsLogin"));
         pageViews.put(2, findPageView("vsRegister"));
         pageViews.put(3, findPageView("vsForgetPasswordCaptcha"));
@@ -284,29 +283,29 @@ public class UserDialog extends Dialog implements DialogHost {
         pageViews.put(9, findPageView("vsRemoveAccountHint"));
         pageViews.put(10, findPageView("vsUserAgreement"));
         pageViews.put(11, findPageView("vsSimpleLogin"));
-        pageController = new LoadingManager();
+        loadingManager = new LoadingManager();
     }
     
     /**
      * Returns true when the host decor has HIDE_NAVIGATION or LAYOUT_HIDE_NAVIGATION set. Returns
      * false when there is no owner or window.
      */
-    public final boolean isSystemUiVisible() {
-        boolean isVisible = false;
+    public final boolean isNavigationHidden() {
+        boolean hidden = false;
         Activity hostActivity = getOwnerActivity();
         if (hostActivity != null && hostActivity.getWindow() != null) {
             View decor = hostActivity.getWindow().getDecorView();
-            isVisible = (decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            hidden = (decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 || (decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION) == View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         }
-        return isVisible;
+        return hidden;
     }
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Order matters here. The layout must be set before initPages can find the stubs, and
-        // initPages must run before navigateTo needs pageViews and pageController.
+        // initPages must run before navigateTo needs pageViews and loadingManager.
         setContentView(ResourceUtil.getLayout(getActivity(), "og173_user_pages"));
         
         initPages();

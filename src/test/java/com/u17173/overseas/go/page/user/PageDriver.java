@@ -190,13 +190,13 @@ final class PageDriver {
     /** A member the server knows, not logged in here. */
     static void registerMember(String email, String password) throws InterruptedException {
         Og173Harness.<Result<User>>call(cb -> DataManager.getInstance().getUserApi()
-                .updateUserProfile(email, password, cb));
+                .registerByEmail(email, password, cb));
     }
 
     /** Whether the server logs this member in with the password. */
     static boolean serverAccepts(String email, String password) throws InterruptedException {
         Object[] outcome = new Object[1];
-        DataManager.getInstance().getUserApi().loginWithCaptcha(email, password, new ResponseCallback<>() {
+        DataManager.getInstance().getUserApi().loginByEmail(email, password, new ResponseCallback<>() {
             @Override
             public void onSuccess(com.u17173.http.Response<Result<com.u17173.overseas.go.data.model.Login>> r) {
                 outcome[0] = true;

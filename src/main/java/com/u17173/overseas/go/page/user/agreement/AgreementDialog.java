@@ -2,6 +2,7 @@ package com.u17173.overseas.go.page.user.agreement;
 
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public class AgreementDialog extends BasePage {
         adjustWebViewHeight(webView);
 
         // 透明背景
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setDomStorageEnabled(true);

@@ -23,19 +23,19 @@ public class AccountCancelPresenterImpl implements AccountCancelPresenter {
 
     @Override
     public void restoreAccount() {
-        view.showToast(ResUtil.getString("og173_user_loading_restore_account"));
-        // The request sent here is the API's logout call. On success, clearing the local flag is
-        // what marks the account as restored.
-        repository.logout(new ResponseCallback<Result>() {
+        view.showLoading(ResUtil.getString("og173_user_loading_restore_account"));
+        // The request sent here is the API's recoverAccount call. On success, clearing the local
+        // flag is what marks the account as restored.
+        repository.recoverAccount(new ResponseCallback<Result>() {
             @Override
             public void onFail(Throwable e) {
-                view.refresh();
+                view.hideLoading();
                 ErrorHandler.handleErrorWithLogin(e, view);
             }
 
             @Override
             public void onSuccess(Response<Result> response) {
-                view.refresh();
+                view.hideLoading();
 
                 Result result = response.getModel();
                 ToastHelper.getInstance().showSuccessText(result.message);

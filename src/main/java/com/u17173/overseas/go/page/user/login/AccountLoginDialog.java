@@ -49,9 +49,9 @@ public class AccountLoginDialog extends BasePage<LoginView> implements LoginPage
     }
 
     @Override
-    public void attachView(View pageView) {
+    public void attachView(View rootView) {
         // The base attach runs first. The inputs below are then looked up under getPageView().
-        super.attachView(pageView);
+        super.attachView(rootView);
         // 邮箱输入框。
         emailInput = InputBoxFactory.createAutoCompleteInputAccount(getPageView(), ResUtil.getId(getActivity(), "vgInputEmail"),
                 ResUtil.getStringId(getActivity(), "og173_user_input_email_hint"), UserManager.getInstance().getAccounts());
@@ -61,14 +61,14 @@ public class AccountLoginDialog extends BasePage<LoginView> implements LoginPage
         // 键盘点击事件：Next + Done
         EditorActionUtil.setNextAndDone(emailInput, passwordInput);
         // 登录按钮，用于邮箱登录。
-        pageView.findViewById(ResUtil.getId(getActivity(), "btnAccountLogin")).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(ResUtil.getId(getActivity(), "btnAccountLogin")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitLogin();
             }
         });
         // Facebook 登录图标，用于启动 Facebook 登录。
-        pageView.findViewById(ResUtil.getId(getActivity(), "ivFacebookLogin")).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(ResUtil.getId(getActivity(), "ivFacebookLogin")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventTrackManager.getInstance().trackEvent(getActivity(), "账号登录_点击Facebook登录");
@@ -76,7 +76,7 @@ public class AccountLoginDialog extends BasePage<LoginView> implements LoginPage
             }
         });
         // Google 登录图标，用于启动 Google 登录。
-        pageView.findViewById(ResUtil.getId(getActivity(), "ivGoogleLogin")).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(ResUtil.getId(getActivity(), "ivGoogleLogin")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventTrackManager.getInstance().trackEvent(getActivity(), "账号登录_点击Google登录");
@@ -84,7 +84,7 @@ public class AccountLoginDialog extends BasePage<LoginView> implements LoginPage
             }
         });
         // 快速游客登录，用于游客登录。
-        pageView.findViewById(ResUtil.getId(getActivity(), "btnQuickLogin")).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(ResUtil.getId(getActivity(), "btnQuickLogin")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventTrackManager.getInstance().trackEvent(getActivity(), "账号登录_点击游客登录");
@@ -92,7 +92,7 @@ public class AccountLoginDialog extends BasePage<LoginView> implements LoginPage
             }
         });
         // 忘记密码，打开忘记密码界面。
-        pageView.findViewById(ResUtil.getId(getActivity(), "tvForgetPassword")).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(ResUtil.getId(getActivity(), "tvForgetPassword")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventTrackManager.getInstance().trackEvent(getActivity(), "账号登录_点击忘记密码");
@@ -100,7 +100,7 @@ public class AccountLoginDialog extends BasePage<LoginView> implements LoginPage
             }
         });
         // 注册，打开注册界面。
-        pageView.findViewById(ResUtil.getId(getActivity(), "tvRegister")).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(ResUtil.getId(getActivity(), "tvRegister")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventTrackManager.getInstance().trackEvent(getActivity(), "账号登录_点击注册");

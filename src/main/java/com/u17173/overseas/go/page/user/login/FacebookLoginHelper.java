@@ -108,7 +108,7 @@ public class FacebookLoginHelper {
             // Only public_profile is requested.
             LoginManager.getInstance().logInWithReadPermissions(
                     activity,
-                    Arrays.asList(new String[]{"public_profile"})
+                    Arrays.asList("public_profile")
             );
         }
     }

@@ -50,12 +50,12 @@ public class LoginPresenter implements LoginView {
             return;
         }
 
-        view.showToast(ResUtil.getString("og173_user_loading_login"));
+        view.showLoading(ResUtil.getString("og173_user_loading_login"));
 
-        this.repository.loginWithCaptcha(email, password, new ResponseCallback<Result<Login>>() {
+        this.repository.loginByEmail(email, password, new ResponseCallback<Result<Login>>() {
             @Override
             public void onSuccess(Response<Result<Login>> response) {
-                view.refresh();
+                view.hideLoading();
                 Login login = response.getModel().data;
                 authToken = login.getAuthorization();
 
@@ -74,7 +74,7 @@ public class LoginPresenter implements LoginView {
 
             @Override
             public void onFail(Throwable e) {
-                view.refresh();
+                view.hideLoading();
                 ErrorHandler.handleErrorWithLogin(e, view);
             }
         });
@@ -87,14 +87,14 @@ public class LoginPresenter implements LoginView {
             return;
         }
 
-        // No loading toast is shown before the Facebook UI. Cancel and error therefore only show a
-        // failure toast and don't refresh the view.
+        // No loading dialog is shown before the Facebook UI. Cancel and error therefore only show a
+        // failure toast and don't hide the loading dialog.
         FacebookLoginHelper.getInstance().login(view.getActivity(), new FacebookLoginHelper.FacebookLoginCallback() {
             @Override
             public void onSuccess(AccessToken accessToken) {
                 EventTrackManager.getInstance().trackEvent(view.getActivity(), "账号登录_完成Facebook授权");
 
-                // The Facebook access token, not an ID token, is what loginByThirdParty receives.
+                // The Facebook access token, not an ID token, is what loginByFacebook receives.
                 loginWithFacebook(accessToken.getToken());
             }
 
@@ -118,13 +118,13 @@ public class LoginPresenter implements LoginView {
             return;
         }
 
-        view.showToast(ResUtil.getString("og173_user_loading_login"));
+        view.showLoading(ResUtil.getString("og173_user_loading_login"));
 
         // 获取游客 ID。
-        String passWord = DeviceIdUtil.getQuickLoginId(view.getActivity());
+        String guestId = DeviceIdUtil.getQuickLoginId(view.getActivity());
         // Guest login sends the device-derived quick-login id as its only credential, with no
         // email.
-        this.repository.loginByPassword(passWord, new ResponseCallback<Result<Login>>() {
+        this.repository.loginAsGuest(guestId, new ResponseCallback<Result<Login>>() {
             @Override
             public void onSuccess(Response<Result<Login>> response) {
                 OG173Logger.getInstance().log("SimpleLogin", "response");
@@ -141,9 +141,9 @@ public class LoginPresenter implements LoginView {
             @Override
             public void onFail(Throwable e) {
                 OG173Logger.getInstance().log("SimpleLogin", "onFail");
-                // Unlike email login, errors go to plain handleError, and refresh runs after it.
+                // Unlike email login, errors go to plain handleError, and hideLoading runs after it.
                 ErrorHandler.handleError(e);
-                view.refresh();
+                view.hideLoading();
             }
         });
     }
@@ -167,7 +167,7 @@ public class LoginPresenter implements LoginView {
             public void onSuccess(GoogleSignInAccount account) {
                 EventTrackManager.getInstance().trackEvent(view.getActivity(), "账号登录_完成Google授权");
 
-                // The account's ID token is what loginByToken receives.
+                // The account's ID token is what loginByGoogle receives.
                 loginWithGoogle(account.getIdToken());
             }
 
@@ -187,8 +187,8 @@ public class LoginPresenter implements LoginView {
      * 使用 Facebook Token 进行登录。
      */
     public final void loginWithFacebook(String fbToken) {
-        view.showToast(ResUtil.getString("og173_user_loading_login"));
-        this.repository.loginByThirdParty(fbToken, new ResponseCallback<Result<Login>>() {
+        view.showLoading(ResUtil.getString("og173_user_loading_login"));
+        this.repository.loginByFacebook(fbToken, new ResponseCallback<Result<Login>>() {
             @Override
             public void onSuccess(Response<Result<Login>> response) {
                 final Login login = response.getModel().data;
@@ -225,7 +225,7 @@ public class LoginPresenter implements LoginView {
                     }
                 });
 
-                view.refresh();
+                view.hideLoading();
             }
         });
     }
@@ -234,8 +234,8 @@ public class LoginPresenter implements LoginView {
      * 使用 Google Token 进行登录。
      */
     public final void loginWithGoogle(String googleIdToken) {
-        view.showToast(ResUtil.getString("og173_user_loading_login"));
-        this.repository.loginByToken(googleIdToken, new ResponseCallback<Result<Login>>() {
+        view.showLoading(ResUtil.getString("og173_user_loading_login"));
+        this.repository.loginByGoogle(googleIdToken, new ResponseCallback<Result<Login>>() {
             @Override
             public void onSuccess(Response<Result<Login>> response) {
                 final Login login = response.getModel().data;
@@ -268,7 +268,7 @@ public class LoginPresenter implements LoginView {
                     }
                 });
 
-                view.refresh();
+                view.hideLoading();
             }
         });
     }
@@ -287,7 +287,7 @@ public class LoginPresenter implements LoginView {
                 UserManager.getInstance().saveUser(user);
                 LoginHelper.handleLoginSuccess(user);
 
-                view.refresh();
+                view.hideLoading();
                 view.close();
 
                 if (isNew) {
@@ -307,7 +307,7 @@ public class LoginPresenter implements LoginView {
                 LoginHelper.clearLoginStateSilently();
                 ErrorHandler.handleError(e);
 
-                view.refresh();
+                view.hideLoading();
             }
         });
     }
@@ -322,9 +322,9 @@ public class LoginPresenter implements LoginView {
         this.repository.getUserProfile(new ResponseCallback<Result<User>>() {
             @Override
             public void onSuccess(Response<Result<User>> response) {
-                // Here the view is refreshed and closed before the user is saved, the reverse of
-                // guestLogin. Both still save before the callback runs.
-                view.refresh();
+                // Here loading is hidden and the view closed before the user is saved, the reverse
+                // of guestLogin. Both still save before the callback runs.
+                view.hideLoading();
                 view.close();
 
                 User user = response.getModel().data;
@@ -346,7 +346,7 @@ public class LoginPresenter implements LoginView {
                 LoginHelper.clearLoginStateSilently();
                 ErrorHandler.handleError(e);
 
-                view.refresh();
+                view.hideLoading();
             }
         });
     }

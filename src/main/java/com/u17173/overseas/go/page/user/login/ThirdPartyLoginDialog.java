@@ -22,16 +22,16 @@ public class ThirdPartyLoginDialog extends BasePage<LoginView> implements LoginP
      * AccountLoginDialog, so events from the two pages are not distinguished.
      */
     @Override
-    public void attachView(View pageView) {
-        super.attachView(pageView);
-        pageView.findViewById(ResourceUtil.getId(getActivity(), "flFacebookLogin")).setOnClickListener(new View.OnClickListener() {
+    public void attachView(View rootView) {
+        super.attachView(rootView);
+        rootView.findViewById(ResourceUtil.getId(getActivity(), "flFacebookLogin")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventTrackManager.getInstance().trackEvent(getActivity(), "账号登录_点击Facebook登录");
                 getModel().startFacebookLogin();
             }
         });
-        pageView.findViewById(ResourceUtil.getId(getActivity(), "flGoogleLogin")).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(ResourceUtil.getId(getActivity(), "flGoogleLogin")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventTrackManager.getInstance().trackEvent(getActivity(), "账号登录_点击Google登录");

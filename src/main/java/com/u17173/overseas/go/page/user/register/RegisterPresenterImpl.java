@@ -26,17 +26,17 @@ public class RegisterPresenterImpl implements RegisterPresenter {
 
     @Override
     public void register(final String email, final String password) {
-        view.showToast(ResUtil.getString("og173_user_loading_register"));
-        repository.updateUserProfile(email, password, new ResponseCallback<Result<User>>() {
+        view.showLoading(ResUtil.getString("og173_user_loading_register"));
+        repository.registerByEmail(email, password, new ResponseCallback<Result<User>>() {
             @Override
             public void onFail(Throwable e) {
-                view.refresh();
+                view.hideLoading();
                 ErrorHandler.handleErrorWithLogin(e, view);
             }
 
             @Override
             public void onSuccess(Response<Result<User>> response) {
-                view.refresh();
+                view.hideLoading();
                 UserManager.getInstance().addAccount(email);
                 EventTrackManager.getInstance().onRegisterSuccess(view.getActivity(), email,
                         response.getModel().data.id, RegisterType.ACCOUNT);

@@ -26,11 +26,11 @@ public class EmailBindPresenterImpl implements EmailBindPresenter {
 
     @Override
     public void bindEmail(final String email, String password) {
-        view.showToast(ResUtil.getString("og173_user_loading_bind"));
-        repository.loginByUsername(email, password, new ResponseCallback<Result<Login>>() {
+        view.showLoading(ResUtil.getString("og173_user_loading_bind"));
+        repository.bindEmailAccount(email, password, new ResponseCallback<Result<Login>>() {
             @Override
             public void onFail(Throwable e) {
-                view.refresh();
+                view.hideLoading();
                 ErrorHandler.handleErrorWithLogin(e, view);
             }
 
@@ -52,7 +52,7 @@ public class EmailBindPresenterImpl implements EmailBindPresenter {
 
                     @Override
                     public void onSuccess(User user) {
-                        view.refresh();
+                        view.hideLoading();
                         ToastHelper.getInstance().showSuccessRes("og173_user_toast_bind_success");
 
                         // 通知账号管理刷新

@@ -24,19 +24,19 @@ public class ForgetEmailPresenterImpl implements ForgetEmailPresenter {
 
     @Override
     public void sendCaptcha(final String account) {
-        // A progress toast is shown here, and both callbacks call refresh before anything else.
-        view.showToast(ResUtil.getString("og173_user_loading_send_captcha_email"));
+        // A loading dialog is shown here, and both callbacks call hideLoading before anything else.
+        view.showLoading(ResUtil.getString("og173_user_loading_send_captcha_email"));
 
         repository.getCaptcha("resetPassword", account, new ResponseCallback<Result<Captcha>>() {
             @Override
             public void onFail(Throwable e) {
-                view.refresh();
+                view.hideLoading();
                 ErrorHandler.handleErrorWithLogin(e, view);
             }
 
             @Override
             public void onSuccess(Response<Result<Captcha>> response) {
-                view.refresh();
+                view.hideLoading();
 
                 ToastHelper.getInstance().showSuccessRes("og173_user_toast_send_captcha_email_success");
 

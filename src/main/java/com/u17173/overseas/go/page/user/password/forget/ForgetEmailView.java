@@ -3,7 +3,7 @@ package com.u17173.overseas.go.page.user.password.forget;
 import com.u17173.page.dialog.base.PageContext;
 
 /**
- * Adds nothing to PageContext. The presenter uses only its toast, refresh, navigation and activity
+ * Adds nothing to PageContext. The presenter uses only its loading, navigation and activity
  * calls.
  */
 public interface ForgetEmailView extends PageContext {

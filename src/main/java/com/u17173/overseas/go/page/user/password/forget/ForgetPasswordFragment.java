@@ -45,7 +45,7 @@ public class ForgetPasswordFragment extends BasePage<ForgetPasswordPresenter> im
     public void attachView(View v) {
         super.attachView(v);
 
-        emailInput =  (EditText) v.findViewById(ResUtil.getId(getActivity(), "etEmail"));
+        emailInput = v.findViewById(ResUtil.getId(getActivity(), "etEmail"));
         captchaInput = InputBoxFactory.createInputCaptcha(v,
                 ResUtil.getId(getActivity(), "vgInputCaptcha"),
                 ResUtil.getStringId(getActivity(), "og173_user_input_captcha_hint")).editText;

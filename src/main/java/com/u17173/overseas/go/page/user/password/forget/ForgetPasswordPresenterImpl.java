@@ -23,20 +23,20 @@ public class ForgetPasswordPresenterImpl implements ForgetPasswordPresenter {
 
     @Override
     public void resetPassword(String captchaKey, String captcha, String password) {
-        view.showToast(ResUtil.getString("og173_user_loading_password_reset"));
+        view.showLoading(ResUtil.getString("og173_user_loading_password_reset"));
 
-        // The request sends the password, captcha key and captcha. Both callbacks refresh the page
-        // first.
-        repository.bindAccount(password, captchaKey, captcha, new ResponseCallback<Result>() {
+        // The request sends the password, captcha key and captcha. Both callbacks hide the loading
+        // dialog first.
+        repository.resetPasswordWithCode(password, captchaKey, captcha, new ResponseCallback<Result>() {
             @Override
             public void onFail(Throwable e) {
-                view.refresh();
+                view.hideLoading();
                 ErrorHandler.handleErrorWithLogin(e, view);
             }
 
             @Override
             public void onSuccess(Response<Result> response) {
-                view.refresh();
+                view.hideLoading();
                 ToastHelper.getInstance().showSuccessRes("og173_user_toast_reset_success");
                 // finish clears the captcha and password fields. The page is then popped with the
                 // email under "account" for the previous page.

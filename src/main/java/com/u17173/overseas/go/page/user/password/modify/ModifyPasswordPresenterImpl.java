@@ -21,19 +21,19 @@ public class ModifyPasswordPresenterImpl implements ModifyPasswordPresenter {
 
     @Override
     public void changePassword(String oldPassword, String newPassword) {
-        // Both callbacks refresh the page first, as on the forget-password pages.
-        view.showToast(ResUtil.getString(view.getActivity(), "og173_user_loading_modify"));
+        // Both callbacks hide the loading dialog first, as on the forget-password pages.
+        view.showLoading(ResUtil.getString(view.getActivity(), "og173_user_loading_modify"));
 
         repository.changePassword(oldPassword, newPassword, new ResponseCallback<Result>() {
             @Override
             public void onFail(Throwable e) {
-                view.refresh();
+                view.hideLoading();
                 ErrorHandler.handleErrorWithLogin(e, view);
             }
 
             @Override
             public void onSuccess(Response<Result> response) {
-                view.refresh();
+                view.hideLoading();
                 // On success the dialog closes and the user is logged out, so the next sign-in
                 // needs the new password. The success toast follows the logout.
                 view.close();
