@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Build() fills in empty maps, so getHeaders() and getParams() never return null.
+ * build() fills in empty maps, so getHeaders() and getParams() never return null.
  */
 public class Request {
 
@@ -115,7 +115,7 @@ public class Request {
             return this;
         }
 
-        public Request Build() {
+        public Request build() {
 
             if (headers == null) {
                 headers = new HashMap<>(0);

@@ -51,7 +51,7 @@ public class EasyHttpTest {
 
     private Request echoPost(String path) {
         return new Request.Builder().path(path).method("POST")
-                .addHeader("Content-Type", "application/json").addParam("name", "tom").Build();
+                .addHeader("Content-Type", "application/json").addParam("name", "tom").build();
     }
 
     private final ResponseCallback<JSONObject> mCallback = new ResponseCallback<JSONObject>() {
@@ -80,7 +80,7 @@ public class EasyHttpTest {
     @Test
     public void postsJsonThroughInterceptorAndCallsBackOnMainLooper() throws Exception {
         EasyHttp http = new EasyHttp(RuntimeEnvironment.getApplication(), "http://easyhttp.test");
-        http.addInterceptor(request -> new Request.Builder(request).addHeader("X-Sign", "signed").Build());
+        http.addInterceptor(request -> new Request.Builder(request).addHeader("X-Sign", "signed").build());
 
         http.request(echoPost("/echo"), JSON, mCallback);
 
@@ -95,7 +95,7 @@ public class EasyHttpTest {
         EasyHttp http = new EasyHttp(RuntimeEnvironment.getApplication(), "http://easyhttp.test");
 
         http.request(new Request.Builder().path("/echo").method("POST")
-                .addHeader("Content-Type", "application/x-www-form-urlencoded").addParam("name", "tom").Build(), JSON, mCallback);
+                .addHeader("Content-Type", "application/x-www-form-urlencoded").addParam("name", "tom").build(), JSON, mCallback);
 
         assertEquals("tom", ((JSONObject) await()).getString("name"));
     }

@@ -38,7 +38,7 @@ public class HttpRemoteDataSource implements RemoteDataSource {
         Request request = new Request.Builder()
                 .path("/v1/config")
                 .method("GET")
-                .Build();
+                .build();
         // Because of type erasure, the converter is given both the outer Result class and the
         // payload class so it can build Result<ServerConfig>.
         ModelConverter<Result<ServerConfig>> converter = new EasyJsonModelConverter<Result<ServerConfig>>(Result.class, ServerConfig.class);
@@ -51,7 +51,7 @@ public class HttpRemoteDataSource implements RemoteDataSource {
                 .path("/v1/misc/announcement")
                 .method("GET")
                 .addParam("channel_id", channelId)
-                .Build();
+                .build();
         // The announcement body is parsed directly as AnnounceResult, not wrapped in Result. Any
         // JSON parse failure becomes the http library's ModelConvertException, and the original
         // cause is dropped.
@@ -88,7 +88,7 @@ public class HttpRemoteDataSource implements RemoteDataSource {
                 .addParam("currency", order.currency)
                 .addParam("passback_params", order.passBackParams)
                 .addParam("device", device)
-                .Build();
+                .build();
         ModelConverter<Result<OrderResult>> converter = new EasyJsonModelConverter<Result<OrderResult>>(Result.class, OrderResult.class);
         http.request(request, converter, callback);
     }
@@ -108,7 +108,7 @@ public class HttpRemoteDataSource implements RemoteDataSource {
                 .addParam("role_level", role.level)
                 .addParam("profession_id", role.professionId)
                 .addParam("profession_name", role.professionName)
-                .Build();
+                .build();
         // No converter is supplied, and the callback is the raw ResponseCallback type, so the
         // caller does not get a typed model back.
         http.request(request, null, callback);
@@ -124,7 +124,7 @@ public class HttpRemoteDataSource implements RemoteDataSource {
                 .addParam("username", cpUserId)
                 .addParam("token", token)
                 .addParam("channel_id", channelId)
-                .Build();
+                .build();
         ModelConverter<Result<Login>> converter = new EasyJsonModelConverter<Result<Login>>(Result.class, Login.class);
         http.request(request, converter, callback);
     }
@@ -134,7 +134,7 @@ public class HttpRemoteDataSource implements RemoteDataSource {
         Request request = new Request.Builder()
                 .path("/v1/time")
                 .method("GET")
-                .Build();
+                .build();
         ModelConverter<Result<ServerTime>> converter = new EasyJsonModelConverter<Result<ServerTime>>(Result.class, ServerTime.class);
         http.request(request, converter, callback);
     }
@@ -145,7 +145,7 @@ public class HttpRemoteDataSource implements RemoteDataSource {
                 .path("/v1/order/goods")
                 .method("GET")
                 .addParam("channel_id", channelId)
-                .Build();
+                .build();
         // Like the announcement, this body is parsed straight into SkuIdsResult without a Result
         // wrapper, and parse errors lose their cause.
         ModelConverter<SkuIdsResult> converter = new ModelConverter<SkuIdsResult>() {

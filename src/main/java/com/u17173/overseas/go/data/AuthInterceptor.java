@@ -71,6 +71,6 @@ public class AuthInterceptor implements Interceptor {
         // Time-Zone
         builder.addHeader("Time-Zone", TimeZoneUtil.getTimeZone());
 
-        return builder.Build();
+        return builder.build();
     }
 }

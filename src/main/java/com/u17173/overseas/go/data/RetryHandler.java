@@ -41,7 +41,7 @@ public class RetryHandler implements RetryController {
      */
     public final boolean refreshServerTime() {
         // Sent through the same client, so it is signed and gets headers like any other request.
-        Request req = new Request.Builder().path("/v1/time").method("GET").Build();
+        Request req = new Request.Builder().path("/v1/time").method("GET").build();
         ModelConverter converter = new EasyJsonModelConverter<Result<ServerTime>>(Result.class, ServerTime.class);
         try {
             Response<Result<ServerTime>> response = http.request(req, converter);
@@ -84,7 +84,7 @@ public class RetryHandler implements RetryController {
                     .path("/v1/auth/refresh")
                     .method("PUT")
                     .addHeader("Content-Type", "application/json")
-                    .Build();
+                    .build();
                 ModelConverter converter = new EasyJsonModelConverter<Result<Login>>(Result.class, Login.class);
                 try {
                     Response<Result<Login>> response = http.request(tokenReq, converter);

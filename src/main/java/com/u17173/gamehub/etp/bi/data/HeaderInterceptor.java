@@ -39,6 +39,6 @@ public class HeaderInterceptor implements Interceptor {
         // 时区
         builder.addHeader("Time-Zone", TimeZoneUtil.getTimeZone());
 
-        return builder.Build();
+        return builder.build();
     }
 }

@@ -36,6 +36,6 @@ public class HeaderInterceptor implements Interceptor {
         }
         builder.addHeader("Accept-Language", LanguageUtil.getAcceptLanguage());
         builder.addHeader("Time-Zone", TimeZoneUtil.getTimeZone());
-        return builder.Build();
+        return builder.build();
     }
 }

@@ -36,7 +36,7 @@ public class ApiRemoteDataSource implements UserApi {
     Request request = new Request.Builder()
         .path("/v1/guest/me")
         .method("GET")
-        .Build();
+        .build();
     EasyJsonModelConverter<Result<User>> converter = new EasyJsonModelConverter<>(
         Result.class,
         User.class
@@ -54,7 +54,7 @@ public class ApiRemoteDataSource implements UserApi {
         .method("POST")
         .addHeader("Content-Type", "application/json")
         .addParam("access_token", accessToken)
-        .Build();
+        .build();
     // Login supplies the token type and token later joined by getAuthorization.
     EasyJsonModelConverter<Result<Login>> converter = new EasyJsonModelConverter<>(
         Result.class,
@@ -75,7 +75,7 @@ public class ApiRemoteDataSource implements UserApi {
         .addHeader("Content-Type", "application/json")
         .addParam("password", oldPassword)
         .addParam("new_password", newPassword)
-        .Build();
+        .build();
     EasyJsonModelConverter<Result> converter = new EasyJsonModelConverter<>(
         Result.class,
         null
@@ -96,7 +96,7 @@ public class ApiRemoteDataSource implements UserApi {
         .addParam("password", password)
         .addParam("verification_key", verificationKey)
         .addParam("verification_code", verificationCode)
-        .Build();
+        .build();
     EasyJsonModelConverter<Result> converter = new EasyJsonModelConverter<>(
         Result.class,
         null
@@ -122,7 +122,7 @@ public class ApiRemoteDataSource implements UserApi {
         .addParam("role_level", roleLevel)
         .addParam("profession_id", professionId)
         .addParam("profession_name", professionName)
-        .Build();
+        .build();
     EasyJsonModelConverter<Result> converter = new EasyJsonModelConverter<>(
         Result.class,
         null
@@ -138,7 +138,7 @@ public class ApiRemoteDataSource implements UserApi {
     Request request = new Request.Builder()
         .path("/v1/config")
         .method("GET")
-        .Build();
+        .build();
     EasyJsonModelConverter<Result<ServerConfig>> converter = new EasyJsonModelConverter<>(
         Result.class,
         ServerConfig.class
@@ -156,7 +156,7 @@ public class ApiRemoteDataSource implements UserApi {
         .method("POST")
         .addHeader("Content-Type", "application/json")
         .addParam("imei", deviceId)
-        .Build();
+        .build();
     EasyJsonModelConverter<Result<Login>> converter = new EasyJsonModelConverter<>(
         Result.class,
         Login.class
@@ -176,7 +176,7 @@ public class ApiRemoteDataSource implements UserApi {
         .addHeader("Content-Type", "application/json")
         .addParam("email", email)
         .addParam("password", password)
-        .Build();
+        .build();
     EasyJsonModelConverter<Result<Login>> converter = new EasyJsonModelConverter<>(
         Result.class,
         Login.class
@@ -192,7 +192,7 @@ public class ApiRemoteDataSource implements UserApi {
     Request request = new Request.Builder()
         .path("/v1/time")
         .method("GET")
-        .Build();
+        .build();
     EasyJsonModelConverter<Result<ServerTime>> converter = new EasyJsonModelConverter<>(
         Result.class,
         ServerTime.class
@@ -210,7 +210,7 @@ public class ApiRemoteDataSource implements UserApi {
         .method("POST")
         .addHeader("Content-Type", "application/json")
         .addParam("access_token", accessToken)
-        .Build();
+        .build();
     EasyJsonModelConverter<Result<Login>> converter = new EasyJsonModelConverter<>(
         Result.class,
         Login.class
@@ -229,7 +229,7 @@ public class ApiRemoteDataSource implements UserApi {
         .addHeader("Content-Type", "application/json")
         .addParam("scenario", scenario)
         .addParam("email", email)
-        .Build();
+        .build();
     EasyJsonModelConverter<Result<Captcha>> converter = new EasyJsonModelConverter<>(
         Result.class,
         Captcha.class
@@ -245,7 +245,7 @@ public class ApiRemoteDataSource implements UserApi {
     Request request = new Request.Builder()
         .path("/v1/member/me")
         .method("GET")
-        .Build();
+        .build();
     EasyJsonModelConverter<Result<User>> converter = new EasyJsonModelConverter<>(
         Result.class,
         User.class
@@ -264,7 +264,7 @@ public class ApiRemoteDataSource implements UserApi {
         .addHeader("Content-Type", "application/json")
         .addParam("email", email)
         .addParam("password", password)
-        .Build();
+        .build();
     EasyJsonModelConverter<Result<User>> converter = new EasyJsonModelConverter<>(
         Result.class,
         User.class
@@ -281,7 +281,7 @@ public class ApiRemoteDataSource implements UserApi {
         .path("/v1/member/recover")
         .method("POST")
         .addHeader("Content-Type", "application/json")
-        .Build();
+        .build();
     EasyJsonModelConverter<Result> converter = new EasyJsonModelConverter<>(Result.class, null);
     http.request(request, converter, callback);
   }
@@ -297,7 +297,7 @@ public class ApiRemoteDataSource implements UserApi {
         .addHeader("Content-Type", "application/json")
         .addParam("email", email)
         .addParam("password", password)
-        .Build();
+        .build();
     EasyJsonModelConverter<Result<Login>> converter = new EasyJsonModelConverter<>(
         Result.class,
         Login.class
@@ -313,7 +313,7 @@ public class ApiRemoteDataSource implements UserApi {
     Request request = new Request.Builder()
         .path("/v1/guest/logout")
         .method("DELETE")
-        .Build();
+        .build();
     EasyJsonModelConverter<Result> converter = new EasyJsonModelConverter<>(Result.class, null);
     http.request(request, converter, callback);
   }
@@ -326,7 +326,7 @@ public class ApiRemoteDataSource implements UserApi {
     Request request = new Request.Builder()
         .path("/v1/member/logout")
         .method("DELETE")
-        .Build();
+        .build();
     EasyJsonModelConverter<Result> converter = new EasyJsonModelConverter<>(Result.class, null);
     http.request(request, converter, callback);
   }

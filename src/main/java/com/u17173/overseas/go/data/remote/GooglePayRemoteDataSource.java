@@ -48,7 +48,7 @@ public class GooglePayRemoteDataSource implements OrderApi {
         .addParam("pay_type", 6)
         .addParam("passback_params", order.passBackParams)
         .addParam("device", serverId)
-        .Build();
+        .build();
 
     // Generic types are erased, so both classes are passed: Result is the envelope, CreatedOrder
     // the type of data.
@@ -72,7 +72,7 @@ public class GooglePayRemoteDataSource implements OrderApi {
         .addParam("trade_no", orderId)
         .addParam("in_app_purchase_data", purchaseData)
         .addParam("in_app_data_signature", signature)
-        .Build();
+        .build();
     // A null data class means only the envelope fields are read.
     EasyJsonModelConverter<Result> converter = new EasyJsonModelConverter<>(
         Result.class,
@@ -93,7 +93,7 @@ public class GooglePayRemoteDataSource implements OrderApi {
         .addParam("role_id", orderId)
         .addParam("in_app_purchase_data", purchaseData)
         .addParam("in_app_data_signature", signature)
-        .Build();
+        .build();
     // Only the envelope is parsed; data is left unread.
     EasyJsonModelConverter<Result> converter = new EasyJsonModelConverter<>(Result.class, null);
     http.request(request, converter, callback);

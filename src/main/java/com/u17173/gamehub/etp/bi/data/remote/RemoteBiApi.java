@@ -44,7 +44,7 @@ public class RemoteBiApi implements BiApi {
                 .addParam("role_id", online.roleId)
                 .addParam("online_start_ts", online.startTs)
                 .addParam("online_end_ts", online.endTs)
-                .addParam("report_type", online.reportType).Build();
+                .addParam("report_type", online.reportType).build();
 
         http.request(request, null, callback);
     }
@@ -53,7 +53,7 @@ public class RemoteBiApi implements BiApi {
     public void reportInstall(String appId, ResponseCallback callback) {
         Request request = new Request.Builder()
                 .path("/install").method("POST").addHeader("Content-Type", "application/json")
-                .addParam("app_id", appId).Build();
+                .addParam("app_id", appId).build();
 
         http.request(request, null, callback);
     }
@@ -72,7 +72,7 @@ public class RemoteBiApi implements BiApi {
                 .addParam("role_level", role.level)
                 .addParam("role_profession_id", role.professionId)
                 .addParam("role_power", role.power)
-                .addParam("report_type", timingEnum.getValue()).Build();
+                .addParam("report_type", timingEnum.getValue()).build();
 
         http.request(request, null, callback);
     }
@@ -93,7 +93,7 @@ public class RemoteBiApi implements BiApi {
                 .addParam("role_profession_id", role.professionId)
                 .addParam("role_power", role.power)
                 .addParam("event_type", eventType)
-                .addParam("event_params", MapUtil.toString(params)).Build();
+                .addParam("event_params", MapUtil.toString(params)).build();
 
         http.request(request, null, callback);
     }
@@ -107,7 +107,7 @@ public class RemoteBiApi implements BiApi {
                 .addParam("app_id", appId)
                 .addParam("uid", uid)
                 .addParam("event_type", eventType)
-                .addParam("event_params", MapUtil.toString(params)).Build();
+                .addParam("event_params", MapUtil.toString(params)).build();
 
         http.request(request, null, callback);
     }

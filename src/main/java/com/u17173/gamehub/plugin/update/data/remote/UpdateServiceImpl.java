@@ -25,7 +25,7 @@ public class UpdateServiceImpl implements UpdateService {
                 .method("GET")
                 .addParam("channel_id", channelId)
                 .addParam("channel_version", channelVersion)
-                .Build();
+                .build();
 
         // The converter is given both the outer Result type and the inner Update type because
         // generic arguments are erased at runtime.

@@ -50,7 +50,7 @@ public class RemoteBiApi implements BiApi {
             builder.addParam("third_attribution", channelInfo);
         }
         // A null converter means the response is not mapped to a model.
-        easyHttp.request(builder.Build(), null, callback);
+        easyHttp.request(builder.build(), null, callback);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class RemoteBiApi implements BiApi {
                 .method("POST")
                 .addHeader("Content-Type", "application/json")
                 .addParam("app_id", appId)
-                .Build();
+                .build();
         // Maps the response body to HeartbeatConfig before the callback receives it.
         EasyJsonModelConverter responseConverter = new EasyJsonModelConverter<>(HeartbeatConfig.class, null);
         easyHttp.request(request, responseConverter, callback);
@@ -76,7 +76,7 @@ public class RemoteBiApi implements BiApi {
                 .addParam("uid", uid)
                 .addParam("interval_sec", intervalSec)
                 .addParam("current_times", currentTimes)
-                .Build();
+                .build();
         easyHttp.request(request, null, callback);
     }
 
@@ -97,7 +97,7 @@ public class RemoteBiApi implements BiApi {
                 .addParam("role_power", role.power)
                 .addParam("report_type", reportType)
                 .addParam("event_params", EventParamUtil.encodeParams(eventParams))
-                .Build();
+                .build();
         easyHttp.request(request, null, callback);
     }
 
@@ -111,7 +111,7 @@ public class RemoteBiApi implements BiApi {
                 .addParam("uid", uid)
                 .addParam("event_type", eventType)
                 .addParam("event_params", EventParamUtil.encodeParams(eventParams))
-                .Build();
+                .build();
         easyHttp.request(request, null, callback);
     }
 }
