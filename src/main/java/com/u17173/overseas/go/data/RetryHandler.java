@@ -72,7 +72,7 @@ public class RetryHandler implements RetryController {
         if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().token != null) {
             // 判断 Token 是否已被其他请求刷新
             String latestToken = UserManager.getInstance().getUser().token;
-            String currentToken = (String) req.getHeaders().get("Authorization");
+            String currentToken = req.getHeaders().get("Authorization");
             // A stored token that differs from the one this request sent means another request
             // already refreshed it, so only a retry is needed. A failing refresh call itself never
             // starts another refresh.
